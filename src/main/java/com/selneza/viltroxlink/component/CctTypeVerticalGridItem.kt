@@ -1,0 +1,48 @@
+package com.selneza.viltroxlink.component
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import com.selneza.viltroxlink.R
+import com.selneza.viltroxlink.dataClass.ItemData
+
+/**
+ * Draws the cell at grid index p2, which must be inside items or items[p2] throws.
+ */
+internal class CctTypeVerticalGridItem(
+    val items: List<ItemData>, private val modifier: Modifier, private val onClick: (index: Int) -> Unit, val dirty: Int, val selected: Int
+) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(p1: LazyGridItemScope, p2: Int) {
+        val item = items[p2]
+        // Keyed on both onClick and p2, so the wrapper lambda is rebuilt only when either changes
+        // and clickable keeps the same callback across recompositions.
+        val onClick = remember(onClick, p2) {
+            { onClick(p2) }
+        }
+        val modifier = modifier.clickable(
+            onClick = onClick
+        )
+        val icon = if (selected == p2) {
+            item.iconId
+        } else {
+            item.selectedIconId
+        }
+        val title = item.name
+        // Only the cell whose index equals selected is tinted green; every other cell is white.
+        val iconColor = if (selected == p2) {
+            colorResource(R.color.green)
+        } else {
+            Color.White
+        }
+
+        FxGirdItem(
+            modifier, icon, title, iconColor
+        )
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.selneza.viltroxlink.component
+
+/**
+ * No-op slider callback for callers that ignore value changes.
+ */
+object DoubleSliderBaseEmptyCallback: (Float, Int, Any?) -> Unit{
+    override fun invoke(p1: Float, p2: Int, p3: Any?) {
+    }
+}

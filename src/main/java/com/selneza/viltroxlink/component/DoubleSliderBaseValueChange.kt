@@ -1,0 +1,10 @@
+package com.selneza.viltroxlink.component
+
+/**
+ * Empty value-change callback.
+ */
+internal object DoubleSliderBaseValueChange : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.selneza.viltroxlink.component
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import com.selneza.viltroxlink.R
+import com.selneza.viltroxlink.dataClass.FxItemData
+
+internal class FxTypeVerticalGridItem(
+    private val items: List<FxItemData>, private val modifier: Modifier, private val onClick:(index: Int) -> Unit, val dirty: Int, val selected: Int
+): @Composable (LazyGridItemScope.(Int) -> Unit){
+    @Composable
+    override fun invoke(p1: LazyGridItemScope, p2: Int) {
+        val item = items[p2]
+        // Remembered per onClick and p2, so each cell keeps a stable click lambda bound to its own
+        // index.
+        val onClick =remember(onClick,p2){
+            {onClick(p2)}
+        }
+        val modifier = modifier.clickable(
+            onClick = onClick
+        )
+        // The selected cell uses selectedIconId with the green tint; all others use iconId in
+        // gray.
+        val icon = if (selected == p2){
+            item.selectedIconId
+        }else{
+            item.iconId
+        }
+        // The title is read from a string resource, so it follows the current locale.
+        val title = stringResource(item.nameId)
+        val iconColor = if (selected == p2){
+            colorResource(R.color.green)
+        }else{
+            Color.Gray
+        }
+
+        FxGirdItem(
+            modifier,icon,title,iconColor
+        )
+    }
+
+}

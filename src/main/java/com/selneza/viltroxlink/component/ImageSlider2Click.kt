@@ -1,0 +1,23 @@
+package com.selneza.viltroxlink.component
+
+import androidx.compose.ui.geometry.Offset
+import kotlin.jvm.internal.Ref
+
+/**
+ * Tap handler for the slider: jumps the position to the tapped point and reports the new fraction.
+ */
+internal class ImageSlider2Click(
+  private val newValue: Ref.FloatRef,
+  private val onValueChange: (Float, Int) -> Unit,
+  private val stateRef: Ref.IntRef,
+  private val absolutePositionDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>,
+  private val sizeDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>
+) : kotlin.jvm.functions.Function1<Offset, Unit> {
+  override operator fun invoke(offset: Offset) {
+    println("click")
+    imageSlider2SetAbsolutePosition(absolutePositionDelegate, offset)
+    newValue.element = imageSlider2AbsolutePosition(absolutePositionDelegate).x / imageSlider2Size(sizeDelegate).width
+    // Reports whatever state the IntRef holds; a click never changes it here.
+    onValueChange(newValue.element, stateRef.element)
+  }
+}

@@ -1,0 +1,13 @@
+package com.selneza.viltroxlink.component
+
+/**
+ * Wraps the text-change callback as a reusable function object.
+ */
+internal class InputTextChangeHandler(
+    private val onInputTextChanged:(String)->Unit
+):(String)->Unit{
+    override fun invoke(it: String) {
+        onInputTextChanged(it)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.selneza.viltroxlink.component
+
+/**
+ * Closes the popup by clearing its visibility flag.
+ */
+internal class PopupExampleDismiss(
+  private val showPopup: androidx.compose.runtime.MutableState<Boolean>
+) : kotlin.jvm.functions.Function0<Unit> {
+  override operator fun invoke() {
+    showPopup.value = false
+  }
+}

@@ -1,0 +1,6 @@
+package com.selneza.viltroxlink.dataClass
+
+enum class eColorType {
+    CCT,
+    COLOR,
+}

@@ -1,0 +1,7 @@
+package com.selneza.viltroxlink.dataClass
+
+enum class eLoopType {
+    pOnce,
+    nOnce,
+    Loop,
+}

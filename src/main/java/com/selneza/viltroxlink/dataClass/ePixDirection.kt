@@ -1,0 +1,8 @@
+package com.selneza.viltroxlink.dataClass
+
+enum class ePixDirection {
+    left,
+    right,
+    center,
+    edge
+}

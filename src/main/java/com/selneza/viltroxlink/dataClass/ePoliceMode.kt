@@ -1,0 +1,9 @@
+package com.selneza.viltroxlink.dataClass
+
+enum class ePoliceMode{
+    zero,
+    one,
+    two,
+    three,
+    four
+}

@@ -1,0 +1,27 @@
+package com.selneza.viltroxlink.pages
+
+import androidx.navigation.NavController
+import com.selneza.viltroxlink.BluetoothLEManager
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Back-arrow click handler for the scene page; it implements Function0 so it can be passed
+ * straight as an onClick.
+ */
+internal class BackClick(
+    private val bluetoothLEManager: BluetoothLEManager,
+    private val sceneListViewModel: SceneListViewModel,
+    private val navController: NavController
+) : Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * Scanning is stopped and the view model told the page is left before the back stack is
+     * popped.
+     */
+    override fun invoke() {
+        bluetoothLEManager.stopScan()
+        sceneListViewModel.leaveScenePage()
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,13 @@
+package com.selneza.viltroxlink.pages
+
+/**
+ * The row always receives the opposite of the checked value captured at construction, so a stale
+ * instance keeps sending the same value.
+ */
+private class CheckedToggle(
+    private val onCheckedChange: (Boolean) -> Unit,
+    private val checked: Boolean,
+) : (Boolean) -> Unit {
+    // The passed value is ignored; the captured state is flipped instead.
+    override fun invoke(p1: Boolean) = onCheckedChange(!checked)
+}

@@ -1,0 +1,14 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+private class DeviceRefreshAction(
+    private val sceneListViewModel: SceneListViewModel,
+) : () -> Unit {
+    /**
+     * Forwards the refresh tap to the view model.
+     */
+    override fun invoke() {
+        sceneListViewModel.deviceRefresh()
+    }
+}

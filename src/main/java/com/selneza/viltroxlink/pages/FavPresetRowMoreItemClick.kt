@@ -1,0 +1,15 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+/**
+ * Forwards the chosen menu item index from the row's more menu.
+ */
+internal class FavPresetRowMoreItemClick(
+    private val sceneListViewModel: SceneListViewModel
+) : (Int) -> Unit {
+    override fun invoke(it: Int) {
+        println(it)
+        sceneListViewModel.onPresetRowMoreItemClick(it)
+    }
+}

@@ -1,0 +1,17 @@
+package com.selneza.viltroxlink.pages
+
+import androidx.navigation.NavController
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+internal class GroupEditCompleteAction(
+    private val sceneListViewModel: SceneListViewModel,
+    private val navController: NavController
+) : () -> Unit {
+    override fun invoke() {
+        // The view model receives the NavController, so any navigation after completing the edit
+        // happens there.
+        sceneListViewModel.editGroupComplete(navController)
+
+    }
+
+}

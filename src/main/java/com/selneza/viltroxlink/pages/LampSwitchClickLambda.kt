@@ -1,0 +1,14 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+internal class LampSwitchClickLambda(
+    private val sceneListViewModel: SceneListViewModel
+) : Function1<Boolean, Unit> {
+    /**
+     * The new switch value is ignored; the view model decides the new state itself.
+     */
+    override fun invoke(it: Boolean) {
+        sceneListViewModel.lampSceneSwitchClick()
+    }
+}

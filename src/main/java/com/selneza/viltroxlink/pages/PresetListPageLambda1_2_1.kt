@@ -1,0 +1,9 @@
+package com.selneza.viltroxlink.pages
+
+/**
+ * No-op callback; invoking it changes no state and returns immediately.
+ */
+internal object PresetListPageLambda1_2_1 : Function0<Unit> {
+    override fun invoke() {
+    }
+}

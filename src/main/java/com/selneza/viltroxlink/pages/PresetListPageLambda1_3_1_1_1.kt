@@ -1,0 +1,13 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.Scene.Scene
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+internal class PresetListPageLambda1_3_1_1_1(private val sceneListViewModel: SceneListViewModel) :
+    Function1<Scene, Unit> {
+    override fun invoke(it: Scene) {
+        // Records the tapped scene as current preset before the view model handles the click.
+        sceneListViewModel.setCurrentPresetScene(it)
+        sceneListViewModel.presetItemClick(it)
+    }
+}

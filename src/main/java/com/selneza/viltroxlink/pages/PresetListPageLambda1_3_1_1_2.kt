@@ -1,0 +1,14 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.Scene.Scene
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+internal class PresetListPageLambda1_3_1_1_2(private val sceneListViewModel: SceneListViewModel) :
+    Function2<Int, Scene, Unit> {
+    /**
+     * Only the menu entry index is forwarded; the scene argument is accepted but ignored.
+     */
+    override fun invoke(it: Int, scene: Scene) {
+        sceneListViewModel.dropMenuClick(it)
+    }
+}

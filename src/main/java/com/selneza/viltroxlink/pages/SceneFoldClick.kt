@@ -1,0 +1,21 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.Lamp.Lamp
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Fold toggle for one lamp row; the lamp is captured when the handler is built.
+ */
+internal class SceneFoldClick(
+    private val sceneListViewModel: SceneListViewModel,
+    private val lamp: Lamp
+) : Lambda<Unit>(1), Function1<Lamp, Unit> {
+    /**
+     * The lamp passed in is ignored and the captured lamp is sent instead.
+     */
+    override fun invoke(it: Lamp) {
+        sceneListViewModel.scenePageFoldClick(lamp)
+    }
+}

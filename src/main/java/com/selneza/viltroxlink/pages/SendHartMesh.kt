@@ -1,0 +1,11 @@
+package com.selneza.viltroxlink.pages
+
+import com.selneza.viltroxlink.viewModel.SceneListViewModel
+
+/**
+ * Passes true to sentHartMeshCmd on the view model.
+ */
+internal suspend fun sendHartMesh(sceneListViewModel: SceneListViewModel) {
+
+    sceneListViewModel.sentHartMeshCmd(true)
+}
