@@ -447,6 +447,7 @@ public final class R {
 		public static final int min_INT=0x7f0d0153;
 		public static final int myScene=0x7f0d0154;
 		public static final int my_scene=0x7f0d0155;
+		public static final int navigation_back=0x7f0d018d;
 		public static final int new_scene=0x7f0d0157;
 		public static final int no_color=0x7f0d0158;
 		public static final int pick_up=0x7f0d015c;

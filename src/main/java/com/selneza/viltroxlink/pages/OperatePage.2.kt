@@ -121,10 +121,10 @@ fun OperatePage(
                             // falling back to its name, then to an empty title when there is no
                             // lamp.
                             3 -> {
-                                stringResource(id = R.string.operationList_Color)
+                                stringResource(id = R.string.ColorSetting)
                             }
                             4 -> {
-                                stringResource(R.string.operationList_Driver)
+                                stringResource(R.string.Drive)
                             }
                             else -> {
                                 sceneListViewModel.currentLamp?.aliasName

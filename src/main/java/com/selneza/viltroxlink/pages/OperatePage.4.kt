@@ -78,7 +78,7 @@ fun ColorSelect(
                                 .height(40.dp)
                                 .clip(RoundedCornerShape(15.dp))
                                 .background(if (viltroxViewModel.colorTypeFxColor == eColorType.COLOR) green else gray)) {
-                            Text(text = stringResource(R.string.COLOR),
+                            Text(text = stringResource(R.string.Color),
                                 style = androidx.compose.ui.text.TextStyle(fontSize = 20.sp),
                                 color = Color.Black)
 

@@ -338,7 +338,7 @@ fun PresetListTopBar(
             })
             {
                 Icon(
-                    painter = painterResource(R.drawable.back),
+                    painter = painterResource(R.mipmap.vback),
                     contentDescription = "",
                     tint = textColor
                 )

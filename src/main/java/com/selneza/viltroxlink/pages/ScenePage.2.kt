@@ -955,7 +955,7 @@ fun ScenePage(
                         if (!connectedOrNot.value) {
                             Text(
                                 modifier = Modifier,
-                                text = stringResource(id = R.string.disconnected),
+                                text = stringResource(id = R.string.DeviceDisconnected),
                                 color = white,
                                 fontSize = 10.sp,
                             )
