@@ -52,7 +52,7 @@ interface LampDao {
      * @param xSceneID 场景ID (与 sceneID 一致)。
      * @param xFavID  收藏ID。
      */
-    @Query("DELETE FROM lamps WHERE faveritorId = :xSceneID AND favoriteId = :xFavID")
+    @Query("DELETE FROM lamps WHERE sceneID = :xSceneID AND favoriteId = :xFavID")
     fun deleteScenesByXSceneID(xSceneID: Long, xFavID: Long)
 
     // 根据场景ID查询 Lamp 实体
@@ -130,9 +130,9 @@ interface LampDao {
     suspend fun getLampCountForScene(sceneId: Long): Int
 
     /**
-     * Counts only rows marked isGroup = 1 that have a nonzero groupID and a zero group column.
+     * Counts only rows marked isGroup = 1 that have a nonzero groupID.
      */
-    @Query("SELECT COUNT(*) FROM lamps WHERE sceneID = :sceneId AND isGroup = 1 AND groupID != 0 AND group=0")
+    @Query("SELECT COUNT(*) FROM lamps WHERE sceneID = :sceneId AND isGroup = 1 AND groupID != 0")
     suspend fun getGroupCountForScene(sceneId: Long): Int
 
     @Query("SELECT * FROM lamps WHERE sceneID = :sceneId AND favoriteId = :favoriteId")
@@ -147,10 +147,10 @@ interface LampDao {
     suspend fun getLampsByLampId(sceneId: Long, lampId: Long, faveritorId: Long): List<Lamp>
 
     @Query("SELECT * FROM lamps WHERE sceneID = :sceneId AND groupID != 0")
-    fun getGroupLampsBySceneId(sceneId: Long,groupID: Long): List<Lamp>
+    fun getGroupLampsBySceneId(sceneId: Long): List<Lamp>
 
     @Query("SELECT * FROM lamps  WHERE sceneID = :sceneId AND groupID != 0")
-    fun getGroupLampsBySceneIdFlow(sceneId: Long,groupID: Long): Flow<List<Lamp>>
+    fun getGroupLampsBySceneIdFlow(sceneId: Long): Flow<List<Lamp>>
 
     @Query("SELECT * FROM lamps WHERE sceneID = :sceneId")
     suspend fun getLampsBySceneIdAndFavoriteId(sceneId: Long): List<Lamp>
@@ -166,25 +166,12 @@ interface LampDao {
     fun getSingleLampsBySceneIdFlow(sceneId: Long): Flow<List<Lamp>>
 
     /**
-     * GROUP BY sceneID yields at most one row per scene. SQLite takes the non-grouped columns from
-     * one arbitrary row of that scene, so battery, rssi, state and the other columns may come from
-     * any lamp in it. Columns not listed are not read from the table.
+     * Every lamp row of the scene, whole, so that each row keeps its own id, lampID and state.
      */
     @Query("""
-  SELECT DISTINCT 
-        sceneID, 
-        battery,
-        rssi,
-        mode,
-        numberOfLed,
-        isGroup,
-        name,
-        connected,
-        productName,
-        state
+  SELECT *
     FROM lamps
     WHERE sceneID = :sceneId
-    GROUP BY sceneID
 """)
     fun getLampsBySceneIdFlow(sceneId: Long): Flow<List<Lamp>>
 

@@ -1,5 +1,7 @@
 package com.selneza.viltroxlink.dataClass
 
+import com.fasterxml.jackson.annotation.JsonIgnore
+
 /**
  * Defaults are full saturation and brightness with cct and rg at mid-range, while the no-arg
  * constructor sets hue to 360.
@@ -105,11 +107,10 @@ class FX_Color {
         }
     }
 
-    fun getLight():Byte
-    {
-        // Assumes light is in 0..1, so 1.0 gives 100; larger values wrap when narrowed to Byte.
-        return (light * 100).toInt().toByte()
-    }
+    // light as sent in a Bluetooth frame, on the 0..100 scale that the parsers and mesh commands
+    // use; kept out of JSON so that it cannot shadow light.
+    val lightByte: Byte
+        @JsonIgnore get() = light.toInt().toByte()
 
 
 }

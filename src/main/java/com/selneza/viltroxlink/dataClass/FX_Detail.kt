@@ -26,6 +26,7 @@ class FX_Detail {
     var qd = 50
     var count = 10;
     var len = 25
+    var textureName = ""
     /**
      * Fixed six colours and four drivers; myCopy indexes the source arrays by these sizes, so a
      * shorter source throws.
@@ -66,6 +67,7 @@ class FX_Detail {
         this.qd = newValue.qd
         this.count = newValue.count
         this.len = newValue.len
+        this.textureName = newValue.textureName
 
         this.playType = newValue.playType
 
