@@ -68,8 +68,8 @@ import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.component.DropDownItem
 import com.selneza.viltroxlink.component.ShowDialogWithTextInput
 import com.selneza.viltroxlink.component.timestampToDateTimeString
-import com.selneza.viltroxlink.ui.theme.DarkColorScheme
-import com.selneza.viltroxlink.ui.theme.LightColorScheme
+import com.selneza.viltroxlink.ui.theme.darkColorScheme
+import com.selneza.viltroxlink.ui.theme.lightColorScheme
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import kotlinx.coroutines.launch
 
@@ -80,7 +80,7 @@ fun preview(darkTheme: Boolean = false) {
     val navController = androidx.navigation.compose.rememberNavController()
 
     MaterialTheme(
-        colorScheme = if (darkTheme == false) LightColorScheme else DarkColorScheme
+        colorScheme = if (darkTheme == false) lightColorScheme else darkColorScheme
     ) {
 
     }
@@ -91,7 +91,7 @@ fun MyScreenContent(padding: PaddingValues,  darkTheme: Boolean = false, navCont
     Scene()
 
     MaterialTheme(
-        colorScheme = if (darkTheme == false) LightColorScheme else DarkColorScheme
+        colorScheme = if (darkTheme == false) lightColorScheme else darkColorScheme
     ) {
 
     }

@@ -1,0 +1,75 @@
+package com.selneza.viltroxlink.viewModel
+
+import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selneza.viltroxlink.Lamp.Lamp
+import com.selneza.viltroxlink.Lamp.LampDao
+import com.selneza.viltroxlink.Scene.Scene
+import com.selneza.viltroxlink.Scene.SceneDao
+import com.selneza.viltroxlink.dataClass.LedState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+
+/**
+ * The view model every page shares: the scenes and the current scene, lamp and dialog, and the
+ * path from a light change to the lamps. The pages' jobs are its extension functions beside it.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class SceneListViewModel(
+    val mContext: Context,
+    val sceneDao: SceneDao,
+    val lampDao: LampDao,
+    val nrfMeshRepository: NrfMeshRepository,
+    val scannerRepository: ScannerRepository
+) : ViewModel(), LampValueCallBack {
+
+    // Starts empty until Room emits, and follows every change of the scene table.
+    val scenesState: StateFlow<List<Scene>> = sceneDao.getScenesOrderedById().stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.WhileSubscribed(),
+        initialValue = listOf()
+    )
+    var currentScene by mutableStateOf(Scene())
+    var currenSceneLamps: List<Lamp> = listOf()
+
+    // Text input dialog state
+    var textInputDialogShowState by mutableStateOf(false)
+    var textInputDialogType by mutableStateOf(SceneListDialogType.AddScene)
+    var textInputDialogString by mutableStateOf("")
+    var textInputDialogTitleString by mutableStateOf("")
+    var textInputDialogPlaceHolderString by mutableStateOf("")
+
+    // The store build (YingYongBao) asks for consent to the privacy policy on first launch.
+    var yingYongBao = true
+
+    // The latest light change; replay keeps it for sendBleTripCmd.
+    private val ledStates = MutableSharedFlow<LedState>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    init {
+        // Each change replaces the one before: it is sent again and again (ledStateFlow) until
+        // the next one comes.
+        viewModelScope.launch(Dispatchers.Default) {
+            ledStates.transformLatest { emitLedStates(it) }.collect(LedStateCollector(this@SceneListViewModel))
+        }
+    }
+
+    override fun onValueChange(ledState: LedState) {
+        ledStates.tryEmit(ledState)
+    }
+
+    // Trip: the latest light change starts over at once on the lamps.
+    override fun sendBleTripCmd() {
+        ledStates.replayCache.lastOrNull()?.let { ledStates.tryEmit(it) }
+    }
+}
