@@ -86,13 +86,13 @@ fun NavPreview(
                     // sceneListViewModel is one instance shared by every page that takes it, so
                     // state set on one page is visible on the others.
                     composable("sceneListPage") {
-                        SceneListPage(navController = navController, sceneListVM = sceneListViewModel)
+                        SceneListPage(navController = navController, sceneListViewModel = sceneListViewModel)
                     }
                     composable("aboutPage") {AboutPage(navController,colors)}
                     composable("presetListPage") {
                         PresetListPage(
                             navController = navController,
-                            sceneListVM = sceneListViewModel
+                            sceneListViewModel = sceneListViewModel
                         )
                     }
 
@@ -108,7 +108,7 @@ fun NavPreview(
                         ScenePage(
                             navController = navController,
                             bluetoothLEManager = bluetoothLEManager,
-                            sceneListVM = sceneListViewModel,
+                            sceneListViewModel = sceneListViewModel,
                             colors = colors
                         )
                     }
@@ -117,7 +117,7 @@ fun NavPreview(
                         DevicePage(
                             navController = navController,
                             bluetoothLEManager = bluetoothLEManager,
-                            sceneListVM = sceneListViewModel,
+                            sceneListViewModel = sceneListViewModel,
                             colors = colors
                         )
                     }
@@ -128,8 +128,8 @@ fun NavPreview(
                             navController = navController,
                             colors = colors,
                             sceneListViewModel = sceneListViewModel,
-                            isScreenAlwaysOn =isScreenAlwaysOn,
-                            onScreenAlwaysOnChanged = { alwaysOn ->
+                            alwaysOn =isScreenAlwaysOn,
+                            changeAlwaysOn = { alwaysOn ->
                                 // 更新页面状态
                                 isScreenAlwaysOn = alwaysOn
                                 // 更新 SharedPreferences
@@ -147,7 +147,7 @@ fun NavPreview(
                         OperatePage(
                             bluetoothLEManager = bluetoothLEManager,
                             navController = navController,
-                            sceneListVM = sceneListViewModel
+                            sceneListViewModel = sceneListViewModel
                         )
 
                     }
