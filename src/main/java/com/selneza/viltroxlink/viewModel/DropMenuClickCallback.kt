@@ -10,6 +10,6 @@ class DropMenuClickCallback(
      * Forwards the result code and raw body unchanged to the view model.
      */
     override fun invoke(resultCode: Int, responseBody: String) {
-        model.shareSceneCallback(resultCode, responseBody)
+        model.getShareSceneCallback(resultCode, responseBody)
     }
 }
