@@ -17,8 +17,9 @@ class SceneListViewModelFactory(private val sceneDao: SceneDao, private val lamp
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         if (modelClass.isAssignableFrom(SceneListViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return SceneListViewModel(context,sceneDao,lampDao,NrfMeshRepository(MeshManagerApi(context),BleMeshManager(context)),
-                ScannerRepository(context, MeshManagerApi(context))) as T
+            val meshManagerApi = MeshManagerApi(context)
+            return SceneListViewModel(context,sceneDao,lampDao,NrfMeshRepository(meshManagerApi,BleMeshManager(context)),
+                ScannerRepository(context, meshManagerApi)) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }
