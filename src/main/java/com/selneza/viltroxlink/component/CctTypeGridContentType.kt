@@ -4,7 +4,7 @@ package com.selneza.viltroxlink.component
  * Every item gets a null content type, so all items share one type.
  */
 class CctTypeGridContentType(private val items: List<Any>) :
-    kotlin.jvm.functions.Function1<Int, Any?> {
+    Function1<Int, Any?> {
     override operator fun invoke(index: Int): Any? {
         val `it` = items[index]
         return null

@@ -6,7 +6,7 @@ package com.selneza.viltroxlink.component
 class CctTypeGridKey(
   private val key: (Int, Any) -> Any,
   private val items: List<Any>
-) : kotlin.jvm.functions.Function1<Int, Any> {
+) : Function1<Int, Any> {
   override operator fun invoke(index: Int): Any {
     val `it` = items[index]
     return key(index, `it`)

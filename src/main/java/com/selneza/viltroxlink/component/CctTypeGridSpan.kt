@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class CctTypeGridSpan(
   private val span: (LazyGridItemSpanScope, Int, Any) -> GridItemSpan,
   private val items: List<Any>
-) : kotlin.jvm.functions.Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
   /**
    * The scope is passed through unchanged so the span can use the grid's line metrics.
    */

@@ -15,7 +15,7 @@ import com.selneza.viltroxlink.dataClass.ItemData
  */
 internal class CctTypeVerticalGridItem(
     val items: List<ItemData>, private val modifier: Modifier, private val onClick: (index: Int) -> Unit, val dirty: Int, val selected: Int
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyGridItemScope, p2: Int) {
         val item = items[p2]
@@ -28,9 +28,9 @@ internal class CctTypeVerticalGridItem(
             onClick = onClick
         )
         val icon = if (selected == p2) {
-            item.iconId
-        } else {
             item.selectedIconId
+        } else {
+            item.iconId
         }
         val title = item.name
         // Only the cell whose index equals selected is tinted green; every other cell is white.

@@ -13,7 +13,7 @@ import com.selneza.viltroxlink.dataClass.FxItemData
 
 internal class FxTypeVerticalGridItem(
     private val items: List<FxItemData>, private val modifier: Modifier, private val onClick:(index: Int) -> Unit, val dirty: Int, val selected: Int
-): @Composable (LazyGridItemScope.(Int) -> Unit){
+): @Composable ((LazyGridItemScope, Int) -> Unit){
     @Composable
     override fun invoke(p1: LazyGridItemScope, p2: Int) {
         val item = items[p2]

@@ -12,7 +12,7 @@ internal class ImageSlider2Click(
   private val stateRef: Ref.IntRef,
   private val absolutePositionDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>,
   private val sizeDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>
-) : kotlin.jvm.functions.Function1<Offset, Unit> {
+) : Function1<Offset, Unit> {
   override operator fun invoke(offset: Offset) {
     println("click")
     imageSlider2SetAbsolutePosition(absolutePositionDelegate, offset)

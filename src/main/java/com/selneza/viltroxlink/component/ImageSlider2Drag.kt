@@ -14,7 +14,7 @@ internal class ImageSlider2Drag(
   private val onValueChange: (Float, Int) -> Unit,
   private val absolutePositionDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>,
   private val sizeDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>
-) : kotlin.jvm.functions.Function2<PointerInputChange, Offset, Unit> {
+) : Function2<PointerInputChange, Offset, Unit> {
   override operator fun invoke(change: PointerInputChange, dragAmount: Offset) {
     // State 1 marks an active drag; the same IntRef is read by the click handler, so a click after
     // a drag reports 1 too.

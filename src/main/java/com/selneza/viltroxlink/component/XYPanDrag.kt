@@ -17,7 +17,7 @@ internal class XYPanDrag(
   private val absolutePositionDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>,
   private val sizeDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>,
   private val pixColorDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.graphics.Color>
-) : kotlin.jvm.functions.Function2<PointerInputChange, Offset, Unit> {
+) : Function2<PointerInputChange, Offset, Unit> {
   override operator fun invoke(change: PointerInputChange, dragAmount: Offset) {
     // The accumulated position is not clamped, so dragging far outside needs the same distance
     // back before values change.

@@ -14,7 +14,7 @@ internal class XYPanPress(
   private val absolutePositionDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset>,
   private val sizeDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>,
   private val pixColorDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.graphics.Color>
-) : kotlin.jvm.functions.Function1<Offset, Unit> {
+) : Function1<Offset, Unit> {
   override operator fun invoke(offset: Offset) {
     // Stored first so a following drag accumulates from the pressed point.
     xyPanSetAbsolutePosition(absolutePositionDelegate, offset)

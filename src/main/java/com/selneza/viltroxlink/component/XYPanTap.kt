@@ -13,7 +13,7 @@ internal class XYPanTap(
   private val onValueChange: (Color, Offset) -> Unit,
   private val sizeDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>,
   private val pixColorDelegate: androidx.compose.runtime.MutableState<androidx.compose.ui.graphics.Color>
-) : kotlin.jvm.functions.Function1<Offset, Unit> {
+) : Function1<Offset, Unit> {
   override operator fun invoke(offset: Offset) {
     val offsetMax_x = imageBitmap.width - 1
     val offsetMax_y = imageBitmap.height - 1
