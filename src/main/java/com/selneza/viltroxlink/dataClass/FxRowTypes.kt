@@ -2,10 +2,12 @@ package com.selneza.viltroxlink.dataClass
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.selneza.viltroxlink.component.FxCCTLoopContentTypeAt
+import com.selneza.viltroxlink.component.FxCCTLoopItemContent
+import com.selneza.viltroxlink.component.FxCCTLoopNullKey
 import com.selneza.viltroxlink.component.RowType
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
 
@@ -385,9 +387,11 @@ fun ShowFxDetail(modifier: Modifier = Modifier, isPixel: Boolean, index: Int) {
         LazyColumn {
             // Rows are shown in list order, so the order inside each effect list is the on-screen
             // order from top to bottom.
-            items(fxRowTypes) { rowType ->
-                RowTypeItem(rowType, modifier, viltroxViewModel)
-            }
+            items(
+                fxRowTypes.size,
+                contentType = FxCCTLoopContentTypeAt(FxCCTLoopNullKey, fxRowTypes),
+                itemContent = FxCCTLoopItemContent(fxRowTypes, viltroxViewModel)
+            )
 
         }
     }

@@ -3,6 +3,7 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.runtime.State
 import com.selneza.viltroxlink.Lamp.Lamp
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.onPresetRowMoreClick
 
 /**
  * More-button handler that looks up the lamp by captured index in the live preset list, not the

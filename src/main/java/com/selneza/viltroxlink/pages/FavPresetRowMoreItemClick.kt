@@ -1,6 +1,7 @@
 package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.onPresetRowMoreItemClick
 
 /**
  * Forwards the chosen menu item index from the row's more menu.

@@ -44,11 +44,13 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -96,8 +98,13 @@ import com.selneza.viltroxlink.component.cctTypeVerticalGrid
 import com.selneza.viltroxlink.component.fxTypeVerticalGrid
 import com.selneza.viltroxlink.dataClass.ShowFxDetail
 import com.selneza.viltroxlink.dataClass.eColorType
+import com.selneza.viltroxlink.viewModel.OperateMode
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
+import com.selneza.viltroxlink.viewModel.opreatePageDialogConfirmed
+import com.selneza.viltroxlink.viewModel.saveOpreatLamp
+import com.selneza.viltroxlink.viewModel.setPower
+import com.selneza.viltroxlink.viewModel.showTextInputDialog
 import com.selneza.viltroxlink.viewModel.toCCTInt
 import com.selneza.viltroxlink.viewModel.toHex
 import com.selneza.viltroxlink.viewModel.toPowerString
@@ -115,7 +122,7 @@ fun save(viltroxViewModel : ViltroxViewModel, sceneListViewModel: SceneListViewM
 
 /**
  * The operate screen: background image, text-input dialog, app bar,
- * bottom bar and the pager that hosts the HUE, FX and SFX panels.
+ * bottom bar and the pager that shows the page of the selected tab.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -156,15 +163,15 @@ fun OperatePage(
         val coroutineScope = rememberCoroutineScope()
         // 默认显示fx特效页
         val pagerState =
-            rememberPagerState(initialPage = 1) { 3 }
+            rememberPagerState(initialPage = 1, pageCount = OperatePagePageCount)
 
         // Composed only while the flag is true. Every exit path clears the flag, and that clearing
         // is what closes the dialog.
         if (sceneListViewModel.textInputDialogShowState) {
             DialogWithTextInput(
                 show = true,
-                title = sceneListViewModel.textInputDialogString,
-                text = sceneListViewModel.textInputDialogTitleString,
+                title = sceneListViewModel.textInputDialogTitleString,
+                text = sceneListViewModel.textInputDialogString,
                 dismissTitle = stringResource(id = R.string.Cansel),
                 confirmTitle = stringResource(id = R.string.OK),
                 placeHolder = sceneListViewModel.textInputDialogPlaceHolderString,
@@ -172,7 +179,7 @@ fun OperatePage(
                     sceneListViewModel.textInputDialogString = ledTitle
                 },
                 onConfirm = {
-                    sceneListViewModel.currentLedState = viltroxViewModel.ledState
+                    sceneListViewModel.currentLedState = viltroxViewModel.getLedState()
                     sceneListViewModel.opreatePageDialogConfirmed()
                     sceneListViewModel.textInputDialogShowState = false
                 },
@@ -216,7 +223,7 @@ fun OperatePage(
                                     // Only modes 0 to 4 pop the back stack; any other mode value
                                     // makes the back button do nothing.
                                     0, 1, 2, 3, 4 -> {
-                                        navController.popBackStack()
+                                        OperateBackClick(viltroxViewModel, sceneListViewModel, navController)()
                                     }
                                 }
                             }
@@ -229,6 +236,7 @@ fun OperatePage(
                         }
                     },
                     actions = {
+                        OperatePageTopBarActions(sceneListViewModel, white)
                         if (sceneListViewModel.sideOperateMode < 3) {
                             // The check button exists only for modes below 3. It prefills the
                             // dialog with the lamp alias or name; the title is the numeric mode
@@ -259,44 +267,10 @@ fun OperatePage(
                 BottomBar(
                     modifier = Modifier.layoutId("bottomBar"),
                     tabBarMode = viltroxViewModel.tabBarMode,
-                    onTabSelected = {
-                        viltroxViewModel.isShowColor = false
-                        if (sceneListViewModel.sideOperateMode == 4) {
-                            // Leaving the drive mode restores the tab bar. sideOperateMode itself
-                            // is not reset here; it is only ever set, to 4, in the drive branch.
-                            viltroxViewModel.tabBarMode = TabBarMode.tabBarMode_SHOW
-                        }
-                        viltroxViewModel.operateTabSelectedIndex = it
-                        if (it == OperateTabIndex_COLOR) { //点击色彩页签
-                            coroutineScope.launch {
-                                viltroxViewModel.isShowDriver = false
-                                viltroxViewModel.isShowColor = true
-                                viltroxViewModel.tabBarMode = TabBarMode.tabBarMode_EMPTY
-                            }
-                        } else {
-                            coroutineScope.launch {
-                                viltroxViewModel.isShowDriver = false
-                                viltroxViewModel.isShowColor = false
-                                // Set to SHOW first so every non-colour tab restores the bar; the
-                                // drive branch below then overrides it with EMPTY.
-                                viltroxViewModel.tabBarMode = TabBarMode.tabBarMode_SHOW
-                                // The drive tab does not move the pager. It switches the page into
-                                // mode 4, which changes the title to the driver label and hides
-                                // the check button.
-                                if (it == OperateTabIndex_DRIVE) {
-                                    sceneListViewModel.sideOperateMode = 4
-                                    viltroxViewModel.tabBarMode = TabBarMode.tabBarMode_EMPTY
-                                    viltroxViewModel.isShowDriver = true
-                                } else {
-                                    // The tab index is used directly as the page index, so these
-                                    // tab indices must match the page order in the pager below.
-                                    pagerState.animateScrollToPage(it)
-                                }
-                            }
-                        }
-                    }
+                    // A tab sets the view model's tab mode (which sets the lamp's mode), closes an
+                    // effect's details, shows the tab's page and saves the lamp's state.
+                    onTabSelected = OperatePagePageChange(viltroxViewModel, coroutineScope, sceneListViewModel, pagerState)
                 )
-
             },
             backgroundColor = Color.Transparent
         ) {
@@ -326,8 +300,8 @@ fun OperatePage(
                                     .pointerInput(Unit) {
                                         // Runs on the Initial pass, so the first pointer's
                                         // movement is consumed before the pager sees it. Swipes
-                                        // therefore never turn pages; only animateScrollToPage
-                                        // from the bottom bar does. Only changes[0] is checked, so
+                                        // therefore never turn pages; only scrollToPage from
+                                        // the bottom bar does. Only changes[0] is checked, so
                                         // other pointers pass through.
                                         while (true) {
                                             awaitPointerEventScope {
@@ -350,36 +324,8 @@ fun OperatePage(
                                     ),
                                 userScrollEnabled = false
                             ) { page ->
-                                // Our page content
-                                when (page) {
-                                    // The page's own modifier parameter reaches only the panels,
-                                    // not the outer layout.
-                                    0 -> HUEPan(modifier = modifier, viltroxViewModel = viltroxViewModel)
-                                    1 -> FXPan(
-                                        modifier = modifier,
-                                        viltroxViewModel = viltroxViewModel,
-                                        onFxItemSelect = { index, fx ->
-
-                                            if (fx != null) {
-                                                viltroxViewModel.updateSelectedEffect(
-                                                    index,
-                                                    fx,
-                                                    sceneListViewModel,
-                                                    navController
-                                                )
-                                            }
-                                        }
-                                    )
-                                    2 -> SFXPan(
-                                        modifier = modifier,
-                                        viltroxViewModel = viltroxViewModel,
-                                        onSfxItemSelect = { index, sfx ->
-                                            if (sfx != null) {
-                                                viltroxViewModel.selectSFXItem(index, sfx, sceneListViewModel, navController)
-                                            }
-                                        }
-                                    )
-                                }
+                                // Our page content: the screen of the current tab mode
+                                OperatePagePagerContent(viltroxViewModel, modifier, sceneListViewModel, navController, page)
                             }
                         }
                     }
@@ -415,14 +361,14 @@ fun DriverSetDetail(modifier: Modifier = Modifier,viltroxViewModel: ViltroxViewM
                 ) {
                 // Length starts at 1 while the other three sliders start at 0, so its value never
                 // drops to 0 through this slider.
-                FxSlider(text = stringResource(R.string.Length),value = toPowerString(viltroxViewModel.lenFxDriver), sliderValue = viltroxViewModel.lenFxDriver, onValueChange = { viltroxViewModel.lenFxDriver = it }, valueRange = 1f..100f )
-                FxSlider(text = stringResource(R.string.Interval),value = toPowerString(viltroxViewModel.intervalFxDriver), sliderValue = viltroxViewModel.intervalFxDriver, onValueChange = { viltroxViewModel.intervalFxDriver = it }, valueRange = 0f..100f )
+                FxSlider(text = stringResource(R.string.Length),value = viltroxViewModel.lenFxDriver.toPowerString(), sliderValue = viltroxViewModel.lenFxDriver, onValueChange = { viltroxViewModel.lenFxDriver = it }, valueRange = 1f..100f )
+                FxSlider(text = stringResource(R.string.Interval),value = viltroxViewModel.intervalFxDriver.toPowerString(), sliderValue = viltroxViewModel.intervalFxDriver, onValueChange = { viltroxViewModel.intervalFxDriver = it }, valueRange = 0f..100f )
                 // Speed is labelled with toSatInt as a whole number, not with toPowerString like
                 // the other three sliders.
-                FxSlider(text = stringResource(R.string.Speed),value = toSatInt(viltroxViewModel.speedFxDriver).toString(), sliderValue = viltroxViewModel.speedFxDriver, onValueChange = { viltroxViewModel.speedFxDriver = it }, valueRange = 0f..100f )
+                FxSlider(text = stringResource(R.string.Speed),value = viltroxViewModel.speedFxDriver.toSatInt().toString(), sliderValue = viltroxViewModel.speedFxDriver, onValueChange = { viltroxViewModel.speedFxDriver = it }, valueRange = 0f..100f )
                 // This intensity slider reads and writes lightFxColor, not a field named for the
                 // driver effect.
-                FxSlider(text =  stringResource(R.string.INT),value = toPowerString(viltroxViewModel.lightFxColor), sliderValue = viltroxViewModel.lightFxColor, onValueChange = { viltroxViewModel.lightFxColor = it }, valueRange = 0f..100f )
+                FxSlider(text =  stringResource(R.string.INT),value = viltroxViewModel.lightFxColor.toPowerString(), sliderValue = viltroxViewModel.lightFxColor, onValueChange = { viltroxViewModel.lightFxColor = it }, valueRange = 0f..100f )
                 }
             }
         }
@@ -512,7 +458,7 @@ fun ColorSelect(
                                 hue = viltroxViewModel.hueFxColor, saturation = viltroxViewModel.staFxColor / 100F, value = 1F,
                                 alpha = 1F)
                             HslColorLabel(
-                                hex = toHex(color),
+                                hex = color.toHex(),
                                 hue = viltroxViewModel.hueFxColor.toInt().toString() + "°",
                                 color = color)
 
@@ -552,7 +498,7 @@ fun ColorSelect(
                                 ImageSlider(
                                     R.mipmap.vcct,
                                     value =   viltroxViewModel.cctFxColor,
-                                    onValueChange = { viltroxViewModel.cctFxColor = toCCTInt(it)},
+                                    onValueChange = { viltroxViewModel.cctFxColor = it.toCCTInt().toFloat()},
                                     valueRange = 2500F..20000F,
                                     100
                                 )
@@ -727,8 +673,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
         //确认取消按钮
         ConfirmButtons(
             cancellClicked = {
-                viltroxViewModel.isShowDriver = false
-                viltroxViewModel.isShowColor = false
+                viltroxViewModel.setIsShowDriver(false)
+                viltroxViewModel.setIsShowColor(false)
             }, confirmClicked = {
                 if (viltroxViewModel.isShowColor){
                     // Which confirm handler runs depends only on isShowColor. Both confirm and
@@ -739,8 +685,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
                 else{
                     viltroxViewModel.onDriverSetPanConfirm()
                 }
-                viltroxViewModel.isShowDriver = false
-                viltroxViewModel.isShowColor = false
+                viltroxViewModel.setIsShowDriver(false)
+                viltroxViewModel.setIsShowColor(false)
             }, confirmBtnColor = confirmBtnColor, cancelBtnColor = cancelBtnColor
         )
     }
@@ -1004,7 +950,7 @@ fun XYFragment(
             // The pad holds no state of its own. Colour, position and power are read from the view
             // model, and every change goes back through these callbacks.
             XYPan(
-                colorPick = toHex(viltroxViewModel.xyColor),
+                colorPick = viltroxViewModel.xyColor.toHex(),
                 tsPosition = viltroxViewModel.xyPosition,
                 colorBoy = viltroxViewModel.xyColor,
                 power = viltroxViewModel.power,
@@ -1054,8 +1000,8 @@ fun FxPage(modifier: Modifier = Modifier) {
                     // In detail view, tab mode 3 shows the pfx selection and every other mode
                     // shows the fx selection.
                     ShowFxDetail(
-                        fxBool = viltroxViewModel.tabBarMode == 3,
-                        nullableFxSelected = if (viltroxViewModel.tabBarMode == 3) viltroxViewModel.pfxSetected else viltroxViewModel.fxSetected
+                        isPixel = viltroxViewModel.tabBarMode == 3,
+                        index = if (viltroxViewModel.tabBarMode == 3) viltroxViewModel.pfxSetected else viltroxViewModel.fxSetected
                     )
                 } else {
                     // In grid view, tab mode 2 lists the fx items and every other mode lists the
@@ -1518,9 +1464,7 @@ fun PresetRow(
                         // cancelled.
                         detectTapGestures(
                             onPress = {
-                                onMoreClick(data)
-                                isContextMenuVisible.value = true
-                                pressOffset.value = DpOffset(it.x.toDp(), it.y.toDp())
+                                OperatePagePressOffset(onMoreClick, data, isContextMenuVisible, pressOffset, it)
                             }
                         )
                     }.padding(8.dp),
@@ -1547,15 +1491,70 @@ fun PresetRow(
                     // (0 Rename, 1 Delete, 2 Cancel), so reordering or inserting items changes
                     // what each index means to the caller.
                     items.forEachIndexed { i, s ->
-                        DropdownMenuItem(onClick = {
-                            onDropDownItemClick(i)
-                            isContextMenuVisible.value = false
-                        }) {
-                            Text(text = s.title)
+                        DropdownMenuItem(onClick = OperatePageDropDownItemClick(onDropDownItemClick, i, isContextMenuVisible)) {
+                            OperatePageDropDownItemContent(s)
                         }
                     }
                 }
             }
         }
     }
+}
+
+// Log tag of the operate page's components.
+const val componentsTag = "components"
+
+// The name the page shows for a lamp or group: its name.
+private val Lamp.aliasName: String
+    get() = name
+
+/**
+ * One single-light preset of the Fav tab: a tap loads it into the page, which sends it to the
+ * lamp; the menu renames or deletes it.
+ */
+@Composable
+fun PresetSceneCard(
+    lamp: Lamp,
+    modifier: Modifier,
+    viltroxViewModel: ViltroxViewModel,
+    sceneListViewModel: SceneListViewModel,
+    presetScenes: List<Lamp>,
+    onPresetLoaded: () -> Unit
+) {
+    val showMessage = remember { mutableStateOf(false) }
+    LaunchedEffect(showMessage.value) {
+        if (showMessage.value) {
+            showMessage.value = false
+            onPresetLoaded()
+        }
+    }
+    PresetRow(
+        modifier,
+        lamp,
+        FavPresetRowClick(viltroxViewModel, lamp, showMessage),
+        FavPresetRowMoreItemClick(sceneListViewModel),
+        FavPresetRowMoreClick(presetScenes.indexOf(lamp), sceneListViewModel, rememberUpdatedState(presetScenes))
+    )
+}
+
+fun MutableState<Boolean>.setPresetRowContextMenuVisible(value: Boolean) {
+    this.value = value
+}
+
+fun MutableState<DpOffset>.setPresetRowPressOffset(value: DpOffset) {
+    this.value = value
+}
+
+fun MutableState<DpOffset>.getPresetRowPressOffset(): DpOffset = value
+
+// The camera preview of the colour tab's camera pick.
+@Composable
+fun CameraPage() {
+    ComposableSingletonsOperatePage.lambda5()
+}
+
+// The add-preset icon of the top bar.
+@Composable
+fun OperatePageTopBarIcon(white: Color) {
+    OperateAddIcon(white)()
 }

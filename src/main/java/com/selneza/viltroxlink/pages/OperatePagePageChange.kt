@@ -3,6 +3,8 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.foundation.pager.PagerState
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
+import com.selneza.viltroxlink.viewModel.setShowDetail
+import com.selneza.viltroxlink.viewModel.setTabBarMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

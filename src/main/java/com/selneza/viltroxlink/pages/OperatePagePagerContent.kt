@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
+import com.selneza.viltroxlink.viewModel.getTabBarMode
 
 @Composable
 fun PagerScope.OperatePagePagerContent(

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.selneza.viltroxlink.R
+import com.selneza.viltroxlink.viewModel.AddLight
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 
 @Composable

@@ -13,7 +13,7 @@ import com.selneza.viltroxlink.component.DropDownItem
 /**
  * Menu entry label with fixed 40 dp height and 10 dp vertical padding.
  */
-internal class PresetDropDownItemText(private val item: DropDownItem) : @Composable RowScope.() -> Unit {
+internal class PresetDropDownItemText(private val item: DropDownItem) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

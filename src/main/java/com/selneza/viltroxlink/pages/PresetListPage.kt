@@ -37,6 +37,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -204,28 +205,7 @@ fun PresetSceneListRow(
                                 onDropDownItemClick(index,data)
                             }
                             ) {
-                                Row (
-                                    horizontalArrangement = Arrangement.Start,
-                                    verticalAlignment = Alignment.CenterVertically,
-                                    modifier = Modifier
-                                        .wrapContentWidth()
-                                        .background(Color(0x8F000000))
-                                        .padding(horizontal = 4.dp)
-                                ){
-                                    Icon(
-                                        painter = painterResource(id = s.iconID),
-                                        contentDescription = "",
-                                        tint = Color.White,
-                                    )
-                                    Text(
-                                        text = stringResource(id = s.displayNameID),
-                                        color = Color.White,
-                                        modifier = Modifier
-                                            .padding(start = 8.dp)
-                                            .wrapContentWidth()
-
-                                    )
-                                }
+                                PresetDropDownItemText(s)(this)
                             }
                         }
                     }
@@ -273,27 +253,28 @@ fun PresetListPage(
             drawerContent = {
                 MyDrawer(
                     navController, modifier,
-                    drawerAction1 = {},
-                    drawerAction2 = {}
+                    onClick = PresetListPageLambda1_2_1,
+                    onAddClick = PresetListPageLambda1_2_2
                 )
             },
             backgroundColor = Color.Transparent,
         ) { innerPadding ->
             val scenesFlow = sceneListViewModel.sceneDao
                 .getPresetListScenes(
-                    sceneListViewModel.currentScene.sceneID
+                    sceneListViewModel.currentScene1.sceneID
                 )
             // Until the DAO flow emits, the list starts empty, so the first frame shows no rows.
             val scenes : List<Scene> by scenesFlow.collectAsState(initial = listOf())
+            val presetScenes = rememberUpdatedState(scenes)
             LazyColumn {
-                // A row is highlighted when its sceneID equals the view model's current scene.
+                // A row is highlighted when it is the preset applied last.
                 items(scenes) { scene ->
                     PresetSceneListRow(
                         data = scene,
-                        selected = scene.sceneID == sceneListViewModel.currentScene.sceneID,
-                        onClick = {},
-                        onDropDownItemClick = { _, _ -> },
-                        onMoreClick = {}
+                        selected = scene.sceneID == sceneListViewModel.currentPresetScene.sceneID,
+                        onClick = PresetListPageLambda1_3_1_1_1(sceneListViewModel),
+                        onDropDownItemClick = PresetListPageLambda1_3_1_1_2(sceneListViewModel),
+                        onMoreClick = PresetListPageLambda1_3_1_1_3(sceneListViewModel, scenes.indexOf(scene), presetScenes)
                     )
                 }
             }
@@ -333,9 +314,7 @@ fun PresetListTopBar(
 
         },
         navigationIcon = {
-            IconButton(onClick = {
-                navController.popBackStack()
-            })
+            IconButton(onClick = PresetListTopBarBackClick(navController, sceneListViewModel))
             {
                 Icon(
                     painter = painterResource(R.mipmap.vback),

@@ -2,6 +2,8 @@ package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.presetItemClick
+import com.selneza.viltroxlink.viewModel.setCurrentPresetScene
 
 internal class PresetListPageLambda1_3_1_1_1(private val sceneListViewModel: SceneListViewModel) :
     Function1<Scene, Unit> {

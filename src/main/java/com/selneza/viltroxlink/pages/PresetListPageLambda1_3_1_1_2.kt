@@ -2,6 +2,7 @@ package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.dropMenuClick
 
 internal class PresetListPageLambda1_3_1_1_2(private val sceneListViewModel: SceneListViewModel) :
     Function2<Int, Scene, Unit> {

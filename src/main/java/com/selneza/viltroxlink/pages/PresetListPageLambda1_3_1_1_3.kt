@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.setCurrentScene
 
 internal class PresetListPageLambda1_3_1_1_3(
     private val sceneListViewModel: SceneListViewModel,

@@ -3,6 +3,7 @@ package com.selneza.viltroxlink.pages
 import androidx.navigation.NavController
 
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.setCurrentScene
 
 internal class PresetListTopBarBackClick(
     private val navController: NavController,

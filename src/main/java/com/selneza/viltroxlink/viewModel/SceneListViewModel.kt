@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selneza.viltroxlink.Lamp.Lamp
 import com.selneza.viltroxlink.Lamp.LampDao
+import com.selneza.viltroxlink.Lamp.LampMode
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.Scene.SceneDao
 import com.selneza.viltroxlink.dataClass.LedState
@@ -52,6 +53,25 @@ class SceneListViewModel(
 
     // The store build (YingYongBao) asks for consent to the privacy policy on first launch.
     var yingYongBao = true
+
+    // The operate page: its lamp or group, its mode, and the light a preset is saved from
+    var currentLamp by mutableStateOf(Lamp())
+    var currentLedState = LedState()
+    var sideOperateMode by mutableStateOf(0)
+    val operateMode = mutableStateOf<OperateMode?>(null)
+    var showLightPreset by mutableStateOf(false)
+    var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
+
+    // Single-light presets are the lamps of scene 0, less those of the machine on/off modes; the
+    // preset whose menu is open.
+    val filerModes = arrayOf(LampMode.MAC_OFF.value, LampMode.MAC_ON.value)
+    val presetSceneState: StateFlow<List<Lamp>> = lampDao.getLampsWithSceneIdZeroAndModeFiltered(filerModes)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
+    var presetLamp = Lamp()
+
+    // The preset list page: the scene whose presets it lists, and the preset applied last
+    var currentScene1 by mutableStateOf(Scene())
+    var currentPresetScene by mutableStateOf(Scene())
 
     // The latest light change; replay keeps it for sendBleTripCmd.
     private val ledStates = MutableSharedFlow<LedState>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)

@@ -1,0 +1,34 @@
+package com.selneza.viltroxlink.viewModel
+
+import androidx.lifecycle.viewModelScope
+import com.selneza.viltroxlink.Lamp.ledStateCopy
+import com.selneza.viltroxlink.Scene.Scene
+import kotlinx.coroutines.launch
+
+fun SceneListViewModel.setCurrentScene(scene: Scene) {
+    currentScene = scene
+}
+
+fun SceneListViewModel.setCurrentScene1(scene: Scene) {
+    currentScene1 = scene
+}
+
+fun SceneListViewModel.setCurrentPresetScene(scene: Scene) {
+    currentPresetScene = scene
+}
+
+/**
+ * Applies a scene preset: each lamp and group of the listed scene (currentScene1) that the preset
+ * holds, matched by lampID, takes the preset's light, which is stored and sent to it.
+ */
+fun SceneListViewModel.presetItemClick(scene: Scene) {
+    viewModelScope.launch {
+        val presetLamps = lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)
+        for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(currentScene1.sceneID)) {
+            val preset = presetLamps.firstOrNull { it.lampID == lamp.lampID } ?: continue
+            lamp.ledStateCopy(preset)
+            lampDao.updateLamp(lamp)
+            sendBleCmd(lamp)
+        }
+    }
+}
