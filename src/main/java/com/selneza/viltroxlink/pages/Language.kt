@@ -84,7 +84,7 @@ fun LanguagePage(
                             )
                         }
                     },
-                    actions = { },
+                    actions = ComposableSingletonsLanguage.lambda2,
                     backgroundColor = Transparent
                 )
             },

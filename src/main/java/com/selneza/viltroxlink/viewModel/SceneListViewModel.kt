@@ -49,6 +49,8 @@ class SceneListViewModel(
     var textInputDialogString by mutableStateOf("")
     var textInputDialogTitleString by mutableStateOf("")
     var textInputDialogPlaceHolderString by mutableStateOf("")
+    // False shows textInputDialogString as a message to confirm instead of a field (SetPage).
+    var textInputDialogIsEditable by mutableStateOf(true)
 
     // The store build (YingYongBao) asks for consent to the privacy policy on first launch.
     var yingYongBao = true
