@@ -55,6 +55,8 @@ class ProcessCameraProvider private constructor() {
             override fun getHeight() = h
             override fun getTimestamp() = 0L
             override fun getPlanes() = arrayOf<Plane>(plane)
+            override fun getTransform() = 0
+            override fun getScalingMode() = 0
             override fun close() {}
         }
 
