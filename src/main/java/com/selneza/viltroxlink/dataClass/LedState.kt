@@ -213,7 +213,7 @@ private fun parseCmdToLedState(data:UByteArray): LedState {
             index++
             ledState.rg = data.get(index).toInt() - 100
             index++
-            ledState.cct = data.get(index).toInt()
+            ledState.cct = data.get(index).toInt() * 100
             index++
             ledState.chipType = data.get(index).toInt()
             index++
@@ -302,11 +302,11 @@ private fun parsePFXCmdToLedState(data:UByteArray): LedState {
             index++
         }
         ePSceneType.CCTLoop -> {
-            effectDetail.cctH = data[index].toInt()
+            effectDetail.cctH = data[index].toInt() * 100
             index++
-            effectDetail.cctL = data[index].toInt()
+            effectDetail.cctL = data[index].toInt() * 100
             index++
-            effectDetail.rg = data[index].toInt()
+            effectDetail.rg = data[index].toInt() - 100
             index++
         }
         ePSceneType.LightLoop -> {
@@ -473,11 +473,11 @@ private fun parseFXCmdToLedState(data:UByteArray): LedState {
             index++
             effectDetail.effectRatio = data[index].toInt()
             index++
-            effectDetail.cctH = data[index].toInt()
+            effectDetail.cctH = data[index].toInt() * 100
             index++
-            effectDetail.cctL = data[index].toInt()
+            effectDetail.cctL = data[index].toInt() * 100
             index++
-            effectDetail.rg = data[index].toInt()
+            effectDetail.rg = data[index].toInt() - 100
             index++
         }
         eSceneType.LightLoop-> {
@@ -1426,7 +1426,7 @@ fun LedState.sentFXBluetoothCmd() : ByteArray {
                 cmd[9] = fxDetail.effectRatio.toByte()
                 cmd[10] = (fxDetail.cctH / 100 ).toByte()
                 cmd[11] = (fxDetail.cctL / 100).toByte()
-                cmd[12] = (fxDetail.rg ).toByte()
+                cmd[12] = (fxDetail.rg + 100 ).toByte()
             }
             eSceneType.LightLoop -> {
                 cmd[4] = fxDetail.minLight.toByte()
@@ -1437,6 +1437,7 @@ fun LedState.sentFXBluetoothCmd() : ByteArray {
                 cmd[11] = (fxDetail.colors[0].convertToUShort() and  0xFFFFu).toByte()
             }
             eSceneType.Blink -> {
+                cmd[7] = fxDetail.addtionalEffectType.ordinal.toByte()
                 cmd[8] = (fxDetail.effectConut).toByte()
                 cmd[9] = (fxDetail.effectRatio).toByte()
                 cmd[10] = ((fxDetail.colors[0].convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
@@ -1641,21 +1642,21 @@ fun LedState.sentFXPBluetoothCmd() : ByteArray {
             cmd[8] = ((fxDetail.drivers[0].color.convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
             cmd[9] =  fxDetail.drivers[0].color.convertToUShort().toByte()
 
-            // Driver len, interval and speed are scaled by 100 into one byte: 0.5 gives 50. Values
-            // of 1.28 or more wrap when cast to a byte.
-            cmd[10] =  (fxDetail.drivers[0].len * 100f).toInt().toByte()
+            // Driver len, interval and speed go as one raw byte each, as the parser and the mesh
+            // command take them.
+            cmd[10] =  (fxDetail.drivers[0].len.toInt().toByte())
 
 
 
-            cmd[11] = (fxDetail.drivers[0].interval * 100f).toInt().toByte()
-            cmd[12] =  (fxDetail.drivers[0].speed * 100f).toInt().toByte()
+            cmd[11] = (fxDetail.drivers[0].interval.toInt().toByte())
+            cmd[12] =  (fxDetail.drivers[0].speed.toInt().toByte())
             cmd[13] = fxDetail.drivers[1].color.lightByte
             cmd[14] = ((fxDetail.drivers[1].color.convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
             cmd[15] =  fxDetail.drivers[1].color.convertToUShort().toByte()
 
-            cmd[16] = (fxDetail.drivers[1].len * 100f).toInt().toByte()
-            cmd[17] = (fxDetail.drivers[1].interval * 100f).toInt().toByte()
-            cmd[18] =  (fxDetail.drivers[1].speed * 100f).toInt().toByte()
+            cmd[16] = (fxDetail.drivers[1].len.toInt().toByte())
+            cmd[17] = (fxDetail.drivers[1].interval.toInt().toByte())
+            cmd[18] =  (fxDetail.drivers[1].speed.toInt().toByte())
             cmd[24] = 0
             // The same widening as Roll, to 41 bytes. Colour 0 and drivers 2 and 3 go into bytes
             // 25..38, which the parser reads back at offsets 25 and 27..38.
@@ -1669,23 +1670,23 @@ fun LedState.sentFXPBluetoothCmd() : ByteArray {
             cmd[28] = ((fxDetail.drivers[2].color.convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
             cmd[29] =  fxDetail.drivers[2].color.convertToUShort().toByte()
 
-            cmd[30] = (fxDetail.drivers[2].len * 100f).toInt().toByte()
-            cmd[31] = (fxDetail.drivers[2].interval * 100f).toInt().toByte()
-            cmd[32] =  (fxDetail.drivers[2].speed * 100f).toInt().toByte()
+            cmd[30] = (fxDetail.drivers[2].len.toInt().toByte())
+            cmd[31] = (fxDetail.drivers[2].interval.toInt().toByte())
+            cmd[32] =  (fxDetail.drivers[2].speed.toInt().toByte())
             cmd[33] = fxDetail.drivers[3].color.lightByte
             cmd[34] = ((fxDetail.drivers[3].color.convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
             cmd[35] =  fxDetail.drivers[3].color.convertToUShort().toByte()
 
-            cmd[36] = (fxDetail.drivers[3].len * 100f).toInt().toByte()
-            cmd[37] = (fxDetail.drivers[3].interval * 100f).toInt().toByte()
-            cmd[38] =  (fxDetail.drivers[3].speed * 100f).toInt().toByte()
+            cmd[36] = (fxDetail.drivers[3].len.toInt().toByte())
+            cmd[37] = (fxDetail.drivers[3].interval.toInt().toByte())
+            cmd[38] =  (fxDetail.drivers[3].speed.toInt().toByte())
         }
         ePSceneType.Micphone -> {
             cmd[4] = fxDetail.minLight.toByte()
-            cmd[8] = ((fxDetail.colors[0].convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
-            cmd[9] = (fxDetail.colors[0].convertToUShort()).toByte()
-            cmd[10] = ((fxDetail.colors[1].convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
-            cmd[11] = (fxDetail.colors[1].convertToUShort()).toByte()
+            cmd[10] = ((fxDetail.colors[0].convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
+            cmd[11] = (fxDetail.colors[0].convertToUShort()).toByte()
+            cmd[12] = ((fxDetail.colors[1].convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
+            cmd[13] = (fxDetail.colors[1].convertToUShort()).toByte()
         }
     }
 

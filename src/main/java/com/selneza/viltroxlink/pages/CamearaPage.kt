@@ -165,7 +165,7 @@ fun CameraX() {
                                 //添加颜色取样逻辑
                                 val centerColor = getCenterPixelColor(imageProxy)
                                 centerPixColor.value = centerColor
-                                val hsi = rgbToHsi(centerColor)
+                                val hsi = centerColor.rgbToHsi()
                                 // Saturation is scaled by 100 to show a percentage. Hue is
                                 // truncated to a whole number.
                                 colorText.value = "H:" + hsi.first.toInt() + "° S:" + hsi.second * 100 + "%"

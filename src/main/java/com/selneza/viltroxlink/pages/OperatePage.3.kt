@@ -48,14 +48,14 @@ fun DriverSetDetail(modifier: Modifier = Modifier,viltroxViewModel: ViltroxViewM
                 ) {
                 // Length starts at 1 while the other three sliders start at 0, so its value never
                 // drops to 0 through this slider.
-                FxSlider(text = stringResource(R.string.Length),value = toPowerString(viltroxViewModel.lenFxDriver), sliderValue = viltroxViewModel.lenFxDriver, onValueChange = { viltroxViewModel.lenFxDriver = it }, valueRange = 1f..100f )
-                FxSlider(text = stringResource(R.string.Interval),value = toPowerString(viltroxViewModel.intervalFxDriver), sliderValue = viltroxViewModel.intervalFxDriver, onValueChange = { viltroxViewModel.intervalFxDriver = it }, valueRange = 0f..100f )
+                FxSlider(text = stringResource(R.string.Length),value = viltroxViewModel.lenFxDriver.toPowerString(), sliderValue = viltroxViewModel.lenFxDriver, onValueChange = { viltroxViewModel.lenFxDriver = it }, valueRange = 1f..100f )
+                FxSlider(text = stringResource(R.string.Interval),value = viltroxViewModel.intervalFxDriver.toPowerString(), sliderValue = viltroxViewModel.intervalFxDriver, onValueChange = { viltroxViewModel.intervalFxDriver = it }, valueRange = 0f..100f )
                 // Speed is labelled with toSatInt as a whole number, not with toPowerString like
                 // the other three sliders.
-                FxSlider(text = stringResource(R.string.Speed),value = toSatInt(viltroxViewModel.speedFxDriver).toString(), sliderValue = viltroxViewModel.speedFxDriver, onValueChange = { viltroxViewModel.speedFxDriver = it }, valueRange = 0f..100f )
+                FxSlider(text = stringResource(R.string.Speed),value = viltroxViewModel.speedFxDriver.toSatInt().toString(), sliderValue = viltroxViewModel.speedFxDriver, onValueChange = { viltroxViewModel.speedFxDriver = it }, valueRange = 0f..100f )
                 // This intensity slider reads and writes lightFxColor, not a field named for the
                 // driver effect.
-                FxSlider(text =  stringResource(R.string.INT),value = toPowerString(viltroxViewModel.lightFxColor), sliderValue = viltroxViewModel.lightFxColor, onValueChange = { viltroxViewModel.lightFxColor = it }, valueRange = 0f..100f )
+                FxSlider(text =  stringResource(R.string.INT),value = viltroxViewModel.lightFxColor.toPowerString(), sliderValue = viltroxViewModel.lightFxColor, onValueChange = { viltroxViewModel.lightFxColor = it }, valueRange = 0f..100f )
                 }
             }
         }

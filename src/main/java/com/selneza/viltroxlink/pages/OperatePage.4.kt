@@ -116,7 +116,7 @@ fun ColorSelect(
                                 hue = viltroxViewModel.hueFxColor, saturation = viltroxViewModel.staFxColor / 100F, value = 1F,
                                 alpha = 1F)
                             HslColorLabel(
-                                hex = toHex(color),
+                                hex = color.toHex(),
                                 hue = viltroxViewModel.hueFxColor.toInt().toString() + "°",
                                 color = color)
 
@@ -156,7 +156,7 @@ fun ColorSelect(
                                 ImageSlider(
                                     R.mipmap.vcct,
                                     value =   viltroxViewModel.cctFxColor,
-                                    onValueChange = { viltroxViewModel.cctFxColor = toCCTInt(it)},
+                                    onValueChange = { viltroxViewModel.cctFxColor = it.toCCTInt().toFloat()},
                                     valueRange = 2500F..20000F,
                                     100
                                 )

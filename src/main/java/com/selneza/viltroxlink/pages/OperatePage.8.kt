@@ -43,7 +43,7 @@ fun XYFragment(
             // The pad holds no state of its own. Colour, position and power are read from the view
             // model, and every change goes back through these callbacks.
             XYPan(
-                colorPick = toHex(viltroxViewModel.xyColor),
+                colorPick = viltroxViewModel.xyColor.toHex(),
                 tsPosition = viltroxViewModel.xyPosition,
                 colorBoy = viltroxViewModel.xyColor,
                 power = viltroxViewModel.power,

@@ -256,7 +256,7 @@ class ViltroxViewModel: ViewModel() {
             _cct = value
             // The slider float is stored as-is for the UI. Only the value converted by toCCTInt is
             // sent to the lamp.
-            ledState.cct = toCCTInt(_cct)
+            ledState.cct = _cct.toCCTInt()
             cbOnValueCallBack?.onValueChange(ledState)
         }
 
@@ -265,7 +265,7 @@ class ViltroxViewModel: ViewModel() {
         get() = _rg
         set (value) {
             _rg = value
-            ledState.rg = toRGInt(_rg)
+            ledState.rg = _rg.toRGInt()
             cbOnValueCallBack?.onValueChange(ledState)
         }
 
@@ -338,7 +338,7 @@ class ViltroxViewModel: ViewModel() {
         _xyColor = value
         // Only hue and saturation are taken from the chosen colour. Saturation is scaled from 0..1
         // to 0..100, so 0.75 becomes 75.
-        val hsi = rgbToHsi(_xyColor)
+        val hsi = _xyColor.rgbToHsi()
         ledState.hue = hsi.first.toInt()
         ledState.sta = (hsi.second * 100).toInt()
         cbOnValueCallBack?.onValueChange(ledState)
@@ -496,7 +496,8 @@ class ViltroxViewModel: ViewModel() {
         FxItemData(R.string.BadLamp, R.mipmap.vbadlamp, R.mipmap.vbadlamps),
         FxItemData(R.string.Firework, R.mipmap.vfirework, R.mipmap.vfireworks),
         FxItemData(R.string.Burst, R.mipmap.vburst, R.mipmap.vbursts),
-        FxItemData(R.string.Weld, R.mipmap.vweld, R.mipmap.vwelds)
+        FxItemData(R.string.Weld, R.mipmap.vweld, R.mipmap.vwelds),
+        FxItemData(R.string.micphoneP, R.mipmap.vmicphonep, R.mipmap.vmicphoneps)
     )
 
     val pfxTypeItems = listOf(
@@ -509,7 +510,8 @@ class ViltroxViewModel: ViewModel() {
         FxItemData(R.string.Scroll, R.mipmap.vrollp, R.mipmap.vrollps),
         FxItemData(R.string.Flame, R.mipmap.vflamep, R.mipmap.vflameps),
         FxItemData(R.string.Rainbow, R.mipmap.vrainbowp, R.mipmap.vrainbowps),
-        FxItemData(R.string.Drive, R.mipmap.vdrivep, R.mipmap.vdriveps)
+        FxItemData(R.string.Drive, R.mipmap.vdrivep, R.mipmap.vdriveps),
+        FxItemData(R.string.micphoneP, R.mipmap.vmicphonep, R.mipmap.vmicphoneps)
     )
 
     /**
