@@ -64,7 +64,7 @@ fun ChipFragment(modifier: Modifier = Modifier) {
                     suffix = viewModel.powerToString(),
                     value = viewModel.power,
                     range = 0f..100f,
-                    onValueChange = { viewModel.setPower(it) },
+                    onValueChange = { viewModel.power = it },
                 )
             }
         }

@@ -92,7 +92,7 @@ fun HslFragment(modifier: Modifier = Modifier){
                 range = 0f..100f,
                 sliderValue = viewModel.power,
                 onValueChange = {
-                    viewModel.setPower(it)
+                    viewModel.power = it
                 }
             )
         }
