@@ -103,7 +103,6 @@ import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
 import com.selneza.viltroxlink.viewModel.opreatePageDialogConfirmed
 import com.selneza.viltroxlink.viewModel.saveOpreatLamp
-import com.selneza.viltroxlink.viewModel.setPower
 import com.selneza.viltroxlink.viewModel.showTextInputDialog
 import com.selneza.viltroxlink.viewModel.toCCTInt
 import com.selneza.viltroxlink.viewModel.toHex
@@ -1146,7 +1145,7 @@ fun ChipFragment(modifier: Modifier = Modifier) {
                     suffix = viewModel.powerToString(),
                     value = viewModel.power,
                     range = 0f..100f,
-                    onValueChange = { viewModel.setPower(it) },
+                    onValueChange = { viewModel.power = it },
                 )
             }
         }
@@ -1302,7 +1301,7 @@ fun HslFragment(modifier: Modifier = Modifier){
                 range = 0f..100f,
                 sliderValue = viewModel.power,
                 onValueChange = {
-                    viewModel.setPower(it)
+                    viewModel.power = it
                 }
             )
         }
