@@ -13,6 +13,7 @@ data class Scene(
     var lampNum: Int = 0,
     var groupNum: Int = 0,
     val favoriteId: Long = 0,
+    val preset: Long = 0,              // 1: a fixed preset, its menu stays closed
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0
 ) {

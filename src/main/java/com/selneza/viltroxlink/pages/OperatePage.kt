@@ -103,7 +103,6 @@ import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
 import com.selneza.viltroxlink.viewModel.opreatePageDialogConfirmed
 import com.selneza.viltroxlink.viewModel.saveOpreatLamp
-import com.selneza.viltroxlink.viewModel.setPower
 import com.selneza.viltroxlink.viewModel.showTextInputDialog
 import com.selneza.viltroxlink.viewModel.toCCTInt
 import com.selneza.viltroxlink.viewModel.toHex
@@ -179,7 +178,7 @@ fun OperatePage(
                     sceneListViewModel.textInputDialogString = ledTitle
                 },
                 onConfirm = {
-                    sceneListViewModel.currentLedState = viltroxViewModel.getLedState()
+                    sceneListViewModel.currentLedState = viltroxViewModel.ledState
                     sceneListViewModel.opreatePageDialogConfirmed()
                     sceneListViewModel.textInputDialogShowState = false
                 },
@@ -673,8 +672,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
         //确认取消按钮
         ConfirmButtons(
             cancellClicked = {
-                viltroxViewModel.setIsShowDriver(false)
-                viltroxViewModel.setIsShowColor(false)
+                viltroxViewModel.isShowDriver = false
+                viltroxViewModel.isShowColor = false
             }, confirmClicked = {
                 if (viltroxViewModel.isShowColor){
                     // Which confirm handler runs depends only on isShowColor. Both confirm and
@@ -685,8 +684,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
                 else{
                     viltroxViewModel.onDriverSetPanConfirm()
                 }
-                viltroxViewModel.setIsShowDriver(false)
-                viltroxViewModel.setIsShowColor(false)
+                viltroxViewModel.isShowDriver = false
+                viltroxViewModel.isShowColor = false
             }, confirmBtnColor = confirmBtnColor, cancelBtnColor = cancelBtnColor
         )
     }
@@ -1146,7 +1145,7 @@ fun ChipFragment(modifier: Modifier = Modifier) {
                     suffix = viewModel.powerToString(),
                     value = viewModel.power,
                     range = 0f..100f,
-                    onValueChange = { viewModel.setPower(it) },
+                    onValueChange = { viewModel.power = it },
                 )
             }
         }
@@ -1302,7 +1301,7 @@ fun HslFragment(modifier: Modifier = Modifier){
                 range = 0f..100f,
                 sliderValue = viewModel.power,
                 onValueChange = {
-                    viewModel.setPower(it)
+                    viewModel.power = it
                 }
             )
         }

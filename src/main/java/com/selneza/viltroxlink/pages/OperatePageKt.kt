@@ -3,8 +3,8 @@ package com.selneza.viltroxlink.pages
 import android.util.Log
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
@@ -22,7 +22,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.selneza.viltroxlink.component.ColorModeSelecter
 import com.selneza.viltroxlink.component.MySwitch
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
-import com.selneza.viltroxlink.viewModel.setState
 
 // Colour page: a pager (user scrolling disabled) that shows the fragment for the
 // selected colour mode, followed by a switch and the colour-mode selector.
@@ -74,7 +73,7 @@ fun ColorPage(modifier: Modifier = Modifier) {
             }
 
             // The switch only shows the view model state; a toggle goes through setState.
-            MySwitch(value = viltroxViewModel.state, onValueChange = {viltroxViewModel.setState(it)})
+            MySwitch(value = viltroxViewModel.state, onValueChange = {viltroxViewModel.state = it})
 
             // The selected position here is the index matched in the pager's when block, so the
             // order of colorModeNameIDs must follow it.

@@ -3,8 +3,6 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.foundation.pager.PagerState
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
-import com.selneza.viltroxlink.viewModel.setShowDetail
-import com.selneza.viltroxlink.viewModel.setTabBarMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,8 +15,8 @@ fun OperatePagePageChange(
     // Updates the tab mode and hides the detail view before the scroll, so the pager content
     // already matches the chosen tab.
     return {
-        viltroxViewModel.setTabBarMode(it)
-        viltroxViewModel.setShowDetail(false)
+        viltroxViewModel.tabBarMode = it
+        viltroxViewModel.isShowDetail = false
         coroutineScope.launch {
             OperatePageScrollToPage(
                 pagerState,

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 fun SceneListViewModel.saveOpreatLamp(viltroxViewModel: ViltroxViewModel) {
     val lamp = currentLamp
-    val ledState = viltroxViewModel.getLedState()
+    val ledState = viltroxViewModel.ledState
     lamp.setLedState(ledState)
     lamp.mode = ledState.mode
     viewModelScope.launch { lampDao.updateLamp(lamp) }
