@@ -142,7 +142,8 @@ fun OperatePage(
             sceneListViewModel.currentLamp
         )
         viltroxViewModel.initDefaultFxDetail()
-        // 设置观察者
+        // 设置观察者: the changes go to the lamps through the scene list view model's links
+        sceneListViewModel.bluetoothLEManager = bluetoothLEManager
         viltroxViewModel.cbOnValueCallBack = sceneListViewModel
     }
 
