@@ -1193,7 +1193,7 @@ fun CameraFragment(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewM
                         ) {
                             // Tapping opens the system permission dialog. The answer updates
                             // cameraPermissionState, which recomposes this block.
-                            IconButton(onClick = { cameraPermissionState.launchPermissionRequest() }) {
+                            IconButton(onClick = CameraPermissionRequest(cameraPermissionState)) {
                                 Icon(
                                     modifier = Modifier.size(160.dp),
                                     imageVector = Icons.Default.AddBox,

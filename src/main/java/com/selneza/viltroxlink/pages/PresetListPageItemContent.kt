@@ -11,15 +11,15 @@ internal class PresetListPageItemContent(
     private val items: List<Scene>,
     private val sceneListViewModel: SceneListViewModel,
     private val presetScene: State<List<Scene>>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Items come from the snapshot taken when the list was built, not from the live state.
         val scene = items[index]
         PresetSceneListRow(
             data = scene,
-            isSelected = scene == sceneListViewModel.currentPresetScene,
-            onItemClick = PresetListPageLambda1_3_1_1_1(sceneListViewModel),
+            selected = scene == sceneListViewModel.currentPresetScene,
+            onClick = PresetListPageLambda1_3_1_1_1(sceneListViewModel),
             onDropDownItemClick = PresetListPageLambda1_3_1_1_2(sceneListViewModel),
             onMoreClick = PresetListPageLambda1_3_1_1_3(sceneListViewModel, index, presetScene),
         )

@@ -12,7 +12,7 @@ internal class PresetSceneListRowPress(
     private val scene: Scene,
     private val isContextMenuVisible: MutableState<Boolean>,
     private val pressOffset: MutableState<DpOffset>
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(pressScope: PressGestureScope, it: Offset) {
         // The callback runs before the menu opens, so it sees the menu still hidden.
         onMoreClick(scene)

@@ -6,7 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.selneza.viltroxlink.BluetoothLEManager
 import com.selneza.viltroxlink.Lamp.Lamp
 import com.selneza.viltroxlink.Lamp.LampDao
 import com.selneza.viltroxlink.Lamp.LampMode
@@ -56,9 +55,6 @@ class SceneListViewModel(
 
     // The store build (YingYongBao) asks for consent to the privacy policy on first launch.
     var yingYongBao = true
-
-    // The plain BLE link to the lamps
-    lateinit var bluetoothLEManager: BluetoothLEManager
 
     // The operate page: its lamp or group, its mode, and the light a preset is saved from
     var currentLamp by mutableStateOf(Lamp())

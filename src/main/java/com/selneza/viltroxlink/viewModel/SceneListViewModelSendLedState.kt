@@ -1,18 +1,15 @@
 package com.selneza.viltroxlink.viewModel
 
 import com.selneza.viltroxlink.Lamp.Lamp
-import com.selneza.viltroxlink.MyMeshMessage
 import com.selneza.viltroxlink.dataClass.LedState
 import com.selneza.viltroxlink.dataClass.createBluetoothCmd
-import com.selneza.viltroxlink.dataClass.creatMeshCmd
-import com.selneza.viltroxlink.dataClass.getOpcode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Sends a light change to the operate page's lamp, or to each lamp of its group: to a mesh lamp
- * (one with a unicast address) the mesh message of creatMeshCmd and getOpcode, to a plain BLE lamp
- * the frame of createBluetoothCmd.
+ * (one with a unicast address) as its mesh message (sendMeshCmd), to a plain BLE lamp as the frame
+ * of createBluetoothCmd.
  */
 suspend fun SceneListViewModel.sendLedStateViaBluetooth(ledState: LedState) {
     val lamp = currentLamp
@@ -28,8 +25,7 @@ suspend fun SceneListViewModel.sendLedStateViaBluetooth(ledState: LedState) {
 
 private fun SceneListViewModel.sendLedState(lamp: Lamp, ledState: LedState) {
     if (lamp.unicastAddress > 0) {
-        val appKey = nrfMeshRepository.meshManagerApi.meshNetwork?.appKeys?.firstOrNull() ?: return
-        nrfMeshRepository.sendMessage(lamp.unicastAddress, MyMeshMessage(appKey, 0, ledState.getOpcode().toInt(), ledState.creatMeshCmd()))
+        sendMeshCmd(lamp.unicastAddress, ledState)
     } else {
         val device = bluetoothLEManager.lampLists.firstOrNull { it.mac == lamp.mac } ?: return
         bluetoothLEManager.send(device, ledState.createBluetoothCmd(lamp.groupPixLen, lamp.startPixPos))
