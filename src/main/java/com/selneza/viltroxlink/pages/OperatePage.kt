@@ -142,7 +142,8 @@ fun OperatePage(
             sceneListViewModel.currentLamp
         )
         viltroxViewModel.initDefaultFxDetail()
-        // 设置观察者
+        // 设置观察者: the changes go to the lamps through the scene list view model's links
+        sceneListViewModel.bluetoothLEManager = bluetoothLEManager
         viltroxViewModel.cbOnValueCallBack = sceneListViewModel
     }
 
@@ -178,7 +179,7 @@ fun OperatePage(
                     sceneListViewModel.textInputDialogString = ledTitle
                 },
                 onConfirm = {
-                    sceneListViewModel.currentLedState = viltroxViewModel.getLedState()
+                    sceneListViewModel.currentLedState = viltroxViewModel.ledState
                     sceneListViewModel.opreatePageDialogConfirmed()
                     sceneListViewModel.textInputDialogShowState = false
                 },
@@ -672,8 +673,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
         //确认取消按钮
         ConfirmButtons(
             cancellClicked = {
-                viltroxViewModel.setIsShowDriver(false)
-                viltroxViewModel.setIsShowColor(false)
+                viltroxViewModel.isShowDriver = false
+                viltroxViewModel.isShowColor = false
             }, confirmClicked = {
                 if (viltroxViewModel.isShowColor){
                     // Which confirm handler runs depends only on isShowColor. Both confirm and
@@ -684,8 +685,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
                 else{
                     viltroxViewModel.onDriverSetPanConfirm()
                 }
-                viltroxViewModel.setIsShowDriver(false)
-                viltroxViewModel.setIsShowColor(false)
+                viltroxViewModel.isShowDriver = false
+                viltroxViewModel.isShowColor = false
             }, confirmBtnColor = confirmBtnColor, cancelBtnColor = cancelBtnColor
         )
     }
@@ -1192,7 +1193,7 @@ fun CameraFragment(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewM
                         ) {
                             // Tapping opens the system permission dialog. The answer updates
                             // cameraPermissionState, which recomposes this block.
-                            IconButton(onClick = { cameraPermissionState.launchPermissionRequest() }) {
+                            IconButton(onClick = CameraPermissionRequest(cameraPermissionState)) {
                                 Icon(
                                     modifier = Modifier.size(160.dp),
                                     imageVector = Icons.Default.AddBox,
