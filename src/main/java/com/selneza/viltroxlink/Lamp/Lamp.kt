@@ -2,6 +2,7 @@ package com.selneza.viltroxlink.Lamp
 
 import android.os.Parcel
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import android.os.Parcelable
 import java.util.UUID
@@ -47,6 +48,10 @@ data class Lamp @JvmOverloads constructor(
     var id: Int = 0,
 
 ) : Parcelable {
+    // The last row of a scene's list, which gets a spacer below it; not stored.
+    @Ignore
+    var isLast: Boolean = false
+
     override fun describeContents(): Int {
         return 0
     }
@@ -288,6 +293,12 @@ fun Lamp.setLedState(ledState: LedState) {
     cmdString = hexByteArrayToString(ledState.createBluetoothCmd(groupPixLen,startPixPos))
     println("cmdString  : "+cmdString)
 }
+
+/**
+ * Whether the lamp answers in its scene's mesh, as the last search found it.
+ */
+val Lamp.isConnectedScene: Boolean
+    get() = connected
 
 fun Lamp.getDescription(): String {
     return ""

@@ -15,7 +15,7 @@ import com.selneza.viltroxlink.viewModel.SceneListViewModel
 /**
  * Centred title for the device page, drawn in the given colour over a transparent background.
  */
-private class AddDeviceTextContent(
+internal class AddDeviceTextContent(
     private val lampListViewModel: SceneListViewModel,
     private val white: Color,
 ) {

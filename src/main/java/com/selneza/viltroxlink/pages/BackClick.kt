@@ -5,6 +5,7 @@ import com.selneza.viltroxlink.BluetoothLEManager
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import com.selneza.viltroxlink.viewModel.leaveScenePage
 
 /**
  * Back-arrow click handler for the scene page; it implements Function0 so it can be passed

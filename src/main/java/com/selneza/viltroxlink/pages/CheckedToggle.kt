@@ -4,7 +4,7 @@ package com.selneza.viltroxlink.pages
  * The row always receives the opposite of the checked value captured at construction, so a stale
  * instance keeps sending the same value.
  */
-private class CheckedToggle(
+internal class CheckedToggle(
     private val onCheckedChange: (Boolean) -> Unit,
     private val checked: Boolean,
 ) : (Boolean) -> Unit {

@@ -3,8 +3,10 @@ package com.selneza.viltroxlink.pages
 import androidx.navigation.NavController
 
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.deviceAddLamps
+import com.selneza.viltroxlink.viewModel.replaceLampMac
 
-private class DeviceAddAction(
+internal class DeviceAddAction(
     private val sceneListViewModel: SceneListViewModel,
     private val navController: NavController,
 ) : () -> Unit {

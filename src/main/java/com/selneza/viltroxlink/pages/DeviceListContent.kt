@@ -5,8 +5,10 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.Modifier
 
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.deviceSelectChange
+import com.selneza.viltroxlink.viewModel.deviceSwitchChange
 
-private class DeviceListContent(
+internal class DeviceListContent(
     private val sceneListViewModel: SceneListViewModel,
     private val colors: ColorScheme,
     private val modifier: Modifier,
@@ -23,11 +25,11 @@ private class DeviceListContent(
             count = scannedDevices.size,
             itemContent = { index ->
                 DeviceRow(
-                    device = scannedDevices[index],
-                    colors = colors,
+                    data = scannedDevices[index],
+                    colorScheme = colors,
                     modifier = modifier,
-                    devicesClick = sceneListViewModel::deviceSelectChange,
-                    switch = sceneListViewModel::deviceSwitchChange,
+                    onClick = sceneListViewModel::deviceSelectChange,
+                    onSwitchChange = sceneListViewModel::deviceSwitchChange,
                 )
             },
         )

@@ -29,6 +29,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,6 +57,8 @@ import com.selneza.viltroxlink.component.ShowDialogWithTextInputScenePage
 import com.selneza.viltroxlink.dataClass.BleDevice
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import kotlinx.coroutines.delay
+import com.selneza.viltroxlink.viewModel.restartMeshScan
+import com.selneza.viltroxlink.viewModel.startMeshScan
 
 /**
  * Preview of the styled dialog with sample progress text.
@@ -212,7 +215,7 @@ fun DeviceContent(
                         .clip(shape = RoundedCornerShape(15.dp))
                         .background(colorResource(R.color.gray))
                     ) {
-
+                        ComposableSingletonsDevicePageKt.lambda3()
                     }
 
                 }
@@ -366,7 +369,8 @@ fun DeviceContent(
             sceneListViewModel.restartMeshScan()
             delay(200) // 等待200毫秒
             sceneListViewModel.startMeshScan()
-
+        }
+        DisposableEffect(Unit) {
             onDispose {
                 isPageVisible.value = false
             }

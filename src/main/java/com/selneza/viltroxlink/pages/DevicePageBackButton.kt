@@ -12,8 +12,9 @@ import androidx.navigation.NavController
 
 import com.selneza.viltroxlink.R
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.stopMeshScan
 
-private class DevicePageBackButton(
+internal class DevicePageBackButton(
     private val sceneListViewModel: SceneListViewModel,
     private val navController: NavController,
     private val white: Color,

@@ -1,8 +1,9 @@
 package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.deviceRefresh
 
-private class DeviceRefreshAction(
+internal class DeviceRefreshAction(
     private val sceneListViewModel: SceneListViewModel,
 ) : () -> Unit {
     /**

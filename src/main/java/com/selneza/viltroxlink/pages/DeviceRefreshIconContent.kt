@@ -13,7 +13,7 @@ import com.selneza.viltroxlink.R
 /**
  * Refresh icon drawn in the given tint with 15dp padding; it handles no clicks itself.
  */
-private class DeviceRefreshIconContent(
+internal class DeviceRefreshIconContent(
     private val white: Color,
 ) {
     @Composable

@@ -2,6 +2,7 @@ package com.selneza.viltroxlink.pages
 
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.editGroupComplete
 
 internal class GroupEditCompleteAction(
     private val sceneListViewModel: SceneListViewModel,

@@ -4,12 +4,14 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.editGroupMinusClick
+import com.selneza.viltroxlink.viewModel.lampSwitchGroupEditClick
 
 /**
  * Lists the lamps already in the group. Add actions are hidden and the discard action removes the
  * lamp, through editGroupMinusClick.
  */
-private class LampsInGroupContent(
+internal class LampsInGroupContent(
     private val sceneListViewModel: SceneListViewModel,
     private val lampListViewModel: SceneListViewModel,
 ) : (LazyListScope) -> Unit {

@@ -4,12 +4,14 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.editGroupAddClick
+import com.selneza.viltroxlink.viewModel.lampSwitchGroupEditClick
 
 /**
  * Lists the single lamps outside the group. Add actions are shown, and the same discard slot adds
  * the lamp, through editGroupAddClick.
  */
-private class LampsSingleContent(
+internal class LampsSingleContent(
     private val sceneListViewModel: SceneListViewModel,
     private val lampListViewModel: SceneListViewModel,
 ) : (LazyListScope) -> Unit {

@@ -31,7 +31,7 @@ internal class SceneContentLampsLambda(
                 val lamp = items[index]
                 // The row gets lamp.state separately from the lamp, alongside the view model and
                 // nav controller.
-                SceneRow(state = lamp.state, lamp = lamp, lampListViewModel = vm, navController = nav)
+                SceneRow(checked = lamp.state, data = lamp, lampListViewModel = vm, navController = nav)
             }
         )
     }

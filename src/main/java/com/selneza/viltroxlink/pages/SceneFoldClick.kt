@@ -4,6 +4,7 @@ import com.selneza.viltroxlink.Lamp.Lamp
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
+import com.selneza.viltroxlink.viewModel.toggleFlodState
 
 /**
  * Fold toggle for one lamp row; the lamp is captured when the handler is built.
@@ -16,6 +17,6 @@ internal class SceneFoldClick(
      * The lamp passed in is ignored and the captured lamp is sent instead.
      */
     override fun invoke(it: Lamp) {
-        sceneListViewModel.scenePageFoldClick(lamp)
+        sceneListViewModel.toggleFlodState(lamp)
     }
 }

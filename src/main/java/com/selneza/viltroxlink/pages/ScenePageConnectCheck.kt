@@ -3,6 +3,9 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.runtime.MutableState
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import kotlinx.coroutines.delay
+import com.selneza.viltroxlink.viewModel.isConnectCheck
+import com.selneza.viltroxlink.viewModel.sentHartMeshCmd
+import com.selneza.viltroxlink.viewModel.updateBatteryToZeroIfConditionMet
 
 internal suspend fun scenePageConnectCheck(
     sceneListViewModel: SceneListViewModel,

@@ -24,7 +24,7 @@ internal class SceneTitleContent(
         // The background is fully transparent, so the title sits on whatever the top bar draws
         // behind it.
         Text(
-            text = lampListViewModel.getCurrentScene().getName().toString(),
+            text = lampListViewModel.currentScene.name,
             modifier = Modifier.fillMaxWidth().background(Color(0f, 0f, 0f, 0f)),
             // Title turns red while the connection is lost
             color = if (isConnectState.value) white else Color.Red,

@@ -10,5 +10,7 @@ enum class SceneDialogType {
     Delect,
     AddPreset,
     AddSingleLampPreset,
-    DeleteSingleLampPreset
+    DeleteSingleLampPreset,
+    RenameGroup,
+    RenameScene
 }

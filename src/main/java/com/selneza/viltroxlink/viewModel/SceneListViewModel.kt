@@ -2,14 +2,18 @@ package com.selneza.viltroxlink.viewModel
 
 import android.content.Context
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.selneza.viltroxlink.BluetoothLEManager
 import com.selneza.viltroxlink.Lamp.Lamp
 import com.selneza.viltroxlink.Lamp.LampDao
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.Scene.SceneDao
+import com.selneza.viltroxlink.ble.ExtendedBluetoothDevice
+import com.selneza.viltroxlink.dataClass.BleDevice
 import com.selneza.viltroxlink.dataClass.LedState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -42,6 +46,31 @@ class SceneListViewModel(
     )
     var currentScene by mutableStateOf(Scene())
     var currenSceneLamps: List<Lamp> = listOf()
+
+    // The scene page: its lamp or group that a row's menu or tap acts on, its switch, its dialog,
+    // the link to the lamps, the preset list it opens.
+    var currentLamp by mutableStateOf(Lamp())
+    var sceneState by mutableStateOf(false)
+    var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
+    lateinit var bluetoothLEManager: BluetoothLEManager
+    var currentScene1 by mutableStateOf(Scene())
+    var currentPresetScene by mutableStateOf(Scene())
+
+    // The device page: the lamps found, the mesh proxies of the scene, replace instead of add, and
+    // the alert that counts an add.
+    val scannedDevices = mutableStateListOf<BleDevice>()
+    val proxySceneDevices = mutableListOf<ExtendedBluetoothDevice>()
+    val currenSceneBleDevice = mutableListOf<BleDevice>()
+    var isReplaceLamp = false
+    var isShowAlert by mutableStateOf(false)
+    var alertTitle by mutableStateOf("")
+    var alertCanselText by mutableStateOf("")
+    var alertMessage by mutableStateOf("")
+
+    // The group edit page: the group's name, its lamps and the scene's lamps in no group.
+    var groupName by mutableStateOf("")
+    var lampsInGroup by mutableStateOf(listOf<Lamp>())
+    var lampsSingle by mutableStateOf(listOf<Lamp>())
 
     // Text input dialog state
     var textInputDialogShowState by mutableStateOf(false)

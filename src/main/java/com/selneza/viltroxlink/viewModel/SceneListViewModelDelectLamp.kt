@@ -12,11 +12,11 @@ suspend fun SceneListViewModel.delectLamp(lamp: Lamp) {
     val currentGroupID = lamp.groupID
     println("delectLamp mac" + lamp.name + "  isGroup " + lamp.isGroup + " groupid " + currentGroupID)
     if (lamp.isGroup) {
-        lampDao.updateGroupIDForNonGroupRecords(currentLamp!!.groupID)
+        lampDao.updateGroupIDForNonGroupRecords(lamp.groupID)
     }
     // The mesh node is reset before it is removed from the local network, with short pauses
     // between the steps.
-    val node = getNodeByLamp(currentLamp!!)
+    val node = getNodeByLamp(lamp)
     if (node != null) {
         resetMeshNode(node)
         delay(200)

@@ -25,10 +25,10 @@ suspend fun SceneListViewModel.deviceAddLamps(scannedDevicesBackup:List<BleDevic
             Lamp(
                 name = device.name,
                 sceneID = currentScene!!.sceneID,
-                lampUUID = device.uuid!!,
-                lastUsed = System.currentTimeMillis(),
-                bleDeviceAddress = device.mac,
-                ledNum = device.pixLen,
+                uuid = device.uuid!!,
+                createTime = System.currentTimeMillis(),
+                mac = device.mac,
+                numberOfLed = device.pixLen,
                 isGroup = false,
                 groupID = 0
             )
@@ -47,9 +47,9 @@ suspend fun SceneListViewModel.deviceAddLamps(scannedDevicesBackup:List<BleDevic
         }
         // Past the countdown limit, so the countdown loop stops
         timeCount.element = 20
-        // A positive result is a unicast address. Zero or less counts as a timeout and leaves
-        // count unchanged.
-        if (result!! > 0) {
+        // A positive result is a unicast address. Zero or less, or no result for a device without
+        // UUID, counts as a timeout and leaves count unchanged.
+        if (result != null && result > 0) {
             withContext(Dispatchers.Main) {
                 addLampAndCount(lamp!!,result,device, count, scannedDevicesBackup)
             }
@@ -63,7 +63,7 @@ suspend fun SceneListViewModel.deviceAddLamps(scannedDevicesBackup:List<BleDevic
     // The page is left only when every device succeeded. With 5 scanned and 3 added, the alert
     // reads "2 devices fail".
     if (count.element == scannedDevicesBackup.size){
-        setShowAlert(false)
+        isShowAlert = false
         navController.popBackStack()
         enterScenePage()
     }
