@@ -70,7 +70,7 @@ fun SetPage(
         val info: PackageInfo = pm.getPackageInfo(pkName,0)
         // Writing the state here triggers one recomposition so the "About and upgrade" row shows
         // the version.
-        versionName=info.versionName
+        versionName=info.versionName ?: ""
         // Nothing is held open by the lookup, so there is nothing to release.
         onDispose {  }
     }
