@@ -153,22 +153,20 @@ class ViltroxViewModel: ViewModel() {
     var isShowInteral by  mutableStateOf(false)
     var isShowRadio by  mutableStateOf(false)
     private var _isShowColor by  mutableStateOf(false)
-    var isShowColor: Boolean
+    val isShowColor: Boolean
         get() = _isShowColor
-        set(value) = setIsShowColor(value)
     fun setIsShowColor(value: Boolean) {
         _isShowColor = value
     }
     private var _isShowDriver by  mutableStateOf(false)
-    var isShowDriver: Boolean
+    val isShowDriver: Boolean
         get() = _isShowDriver
-        set(value) = setIsShowDriver(value)
     fun setIsShowDriver(value: Boolean) {
         _isShowDriver = value
         isShowDriverSetDetail = false
     }
-    var ledState = LedState()
-        private set
+    private var ledState = LedState()
+    fun getLedState() = ledState
     var pfxDetail: FX_Detail by mutableStateOf(FX_Detail())
     private var _fxDetail: FX_Detail by mutableStateOf(FX_Detail())
     var fxDetail: FX_Detail
