@@ -103,7 +103,6 @@ import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.ViltroxViewModel
 import com.selneza.viltroxlink.viewModel.opreatePageDialogConfirmed
 import com.selneza.viltroxlink.viewModel.saveOpreatLamp
-import com.selneza.viltroxlink.viewModel.setPower
 import com.selneza.viltroxlink.viewModel.showTextInputDialog
 import com.selneza.viltroxlink.viewModel.toCCTInt
 import com.selneza.viltroxlink.viewModel.toHex
@@ -143,7 +142,8 @@ fun OperatePage(
             sceneListViewModel.currentLamp
         )
         viltroxViewModel.initDefaultFxDetail()
-        // 设置观察者
+        // 设置观察者: the changes go to the lamps through the scene list view model's links
+        sceneListViewModel.bluetoothLEManager = bluetoothLEManager
         viltroxViewModel.cbOnValueCallBack = sceneListViewModel
     }
 
@@ -179,7 +179,7 @@ fun OperatePage(
                     sceneListViewModel.textInputDialogString = ledTitle
                 },
                 onConfirm = {
-                    sceneListViewModel.currentLedState = viltroxViewModel.getLedState()
+                    sceneListViewModel.currentLedState = viltroxViewModel.ledState
                     sceneListViewModel.opreatePageDialogConfirmed()
                     sceneListViewModel.textInputDialogShowState = false
                 },
@@ -673,8 +673,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
         //确认取消按钮
         ConfirmButtons(
             cancellClicked = {
-                viltroxViewModel.setIsShowDriver(false)
-                viltroxViewModel.setIsShowColor(false)
+                viltroxViewModel.isShowDriver = false
+                viltroxViewModel.isShowColor = false
             }, confirmClicked = {
                 if (viltroxViewModel.isShowColor){
                     // Which confirm handler runs depends only on isShowColor. Both confirm and
@@ -685,8 +685,8 @@ fun DriverSetPan(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewMod
                 else{
                     viltroxViewModel.onDriverSetPanConfirm()
                 }
-                viltroxViewModel.setIsShowDriver(false)
-                viltroxViewModel.setIsShowColor(false)
+                viltroxViewModel.isShowDriver = false
+                viltroxViewModel.isShowColor = false
             }, confirmBtnColor = confirmBtnColor, cancelBtnColor = cancelBtnColor
         )
     }
@@ -1146,7 +1146,7 @@ fun ChipFragment(modifier: Modifier = Modifier) {
                     suffix = viewModel.powerToString(),
                     value = viewModel.power,
                     range = 0f..100f,
-                    onValueChange = { viewModel.setPower(it) },
+                    onValueChange = { viewModel.power = it },
                 )
             }
         }
@@ -1193,7 +1193,7 @@ fun CameraFragment(modifier: Modifier = Modifier, viltroxViewModel: ViltroxViewM
                         ) {
                             // Tapping opens the system permission dialog. The answer updates
                             // cameraPermissionState, which recomposes this block.
-                            IconButton(onClick = { cameraPermissionState.launchPermissionRequest() }) {
+                            IconButton(onClick = CameraPermissionRequest(cameraPermissionState)) {
                                 Icon(
                                     modifier = Modifier.size(160.dp),
                                     imageVector = Icons.Default.AddBox,
@@ -1302,7 +1302,7 @@ fun HslFragment(modifier: Modifier = Modifier){
                 range = 0f..100f,
                 sliderValue = viewModel.power,
                 onValueChange = {
-                    viewModel.setPower(it)
+                    viewModel.power = it
                 }
             )
         }
