@@ -73,7 +73,7 @@ fun ColorPage(modifier: Modifier = Modifier) {
             }
 
             // The switch only shows the view model state; a toggle goes through setState.
-            MySwitch(value = viltroxViewModel.state, onValueChange = {viltroxViewModel.setState(it)})
+            MySwitch(value = viltroxViewModel.state, onValueChange = {viltroxViewModel.state = it})
 
             // The selected position here is the index matched in the pager's when block, so the
             // order of colorModeNameIDs must follow it.

@@ -15,8 +15,8 @@ fun OperatePagePageChange(
     // Updates the tab mode and hides the detail view before the scroll, so the pager content
     // already matches the chosen tab.
     return {
-        viltroxViewModel.setTabBarMode(it)
-        viltroxViewModel.setShowDetail(false)
+        viltroxViewModel.tabBarMode = it
+        viltroxViewModel.isShowDetail = false
         coroutineScope.launch {
             OperatePageScrollToPage(
                 pagerState,

@@ -16,7 +16,7 @@ fun PagerScope.OperatePagePagerContent(
     page: Int
 ) {
     // Content depends on the tab mode, not on page, so every page shows the same screen.
-    when (viltroxViewModel.getTabBarMode()) {
+    when (viltroxViewModel.tabBarMode) {
         0 -> CCTPage(modifier = modifier, viltroxViewModel = viltroxViewModel)
         1 -> ColorPage()
         2 -> FxPage()

@@ -153,20 +153,22 @@ class ViltroxViewModel: ViewModel() {
     var isShowInteral by  mutableStateOf(false)
     var isShowRadio by  mutableStateOf(false)
     private var _isShowColor by  mutableStateOf(false)
-    val isShowColor: Boolean
+    var isShowColor: Boolean
         get() = _isShowColor
+        set(value) = setIsShowColor(value)
     fun setIsShowColor(value: Boolean) {
         _isShowColor = value
     }
     private var _isShowDriver by  mutableStateOf(false)
-    val isShowDriver: Boolean
+    var isShowDriver: Boolean
         get() = _isShowDriver
+        set(value) = setIsShowDriver(value)
     fun setIsShowDriver(value: Boolean) {
         _isShowDriver = value
         isShowDriverSetDetail = false
     }
-    private var ledState = LedState()
-    fun getLedState() = ledState
+    var ledState = LedState()
+        private set
     var pfxDetail: FX_Detail by mutableStateOf(FX_Detail())
     private var _fxDetail: FX_Detail by mutableStateOf(FX_Detail())
     var fxDetail: FX_Detail
