@@ -54,6 +54,7 @@ class SceneListViewModel(
     var sceneState by mutableStateOf(false)
     var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
     lateinit var bluetoothLEManager: BluetoothLEManager
+    // The preset list page: the scene whose presets it lists, and the preset applied last
     var currentScene1 by mutableStateOf(Scene())
     var currentPresetScene by mutableStateOf(Scene())
 
@@ -85,13 +86,11 @@ class SceneListViewModel(
     // The store build (YingYongBao) asks for consent to the privacy policy on first launch.
     var yingYongBao = true
 
-    // The operate page: its lamp or group, its mode, and the light a preset is saved from
-    var currentLamp by mutableStateOf(Lamp())
+    // The operate page (its lamp or group is currentLamp): its mode, and the light a preset is saved from
     var currentLedState = LedState()
     var sideOperateMode by mutableStateOf(0)
     val operateMode = mutableStateOf<OperateMode?>(null)
     var showLightPreset by mutableStateOf(false)
-    var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
 
     // Single-light presets are the lamps of scene 0, less those of the machine on/off modes; the
     // preset whose menu is open.
@@ -99,10 +98,6 @@ class SceneListViewModel(
     val presetSceneState: StateFlow<List<Lamp>> = lampDao.getLampsWithSceneIdZeroAndModeFiltered(filerModes)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
     var presetLamp = Lamp()
-
-    // The preset list page: the scene whose presets it lists, and the preset applied last
-    var currentScene1 by mutableStateOf(Scene())
-    var currentPresetScene by mutableStateOf(Scene())
 
     // The latest light change; replay keeps it for sendBleTripCmd.
     private val ledStates = MutableSharedFlow<LedState>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
