@@ -476,7 +476,7 @@ fun SceneListPage(
                     LazyColumn(modifier = modifier.weight(1f))
                     {
                         sceneListItems(
-                            scenesOf(scenes),
+                            scenes,
                             sceneListViewModel,
                             coroutineScope,
                             navController,
@@ -500,7 +500,7 @@ fun SceneListPage(
                                 .height(40.dp)
                                 .clip(RoundedCornerShape(15.dp))
                                 .background(colorResource(id = R.color.gray))
-                        ) {}
+                        ) { Text(text = stringResource(id = R.string.NewScene), color = Color.White) }
                     }
 
                     // The input dialog is shown for as long as the view model's flag stays true.

@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.Scene.Scene
@@ -13,12 +12,13 @@ import kotlinx.coroutines.CoroutineScope
 
 // The scene list page's pieces, each joined to the extracted class that holds its body.
 
+// The handlers read the scenes' State when clicked, so a row's menu acts on the list as it is then.
 fun LazyListScope.sceneListItems(
-    scenes: List<Scene>,
+    scenes: State<List<Scene>>,
     sceneListViewModel: SceneListViewModel,
     scope: CoroutineScope,
     navController: NavController,
-) = SceneListPage_2_3_1_1(mutableStateOf(scenes), sceneListViewModel, scope, navController).invoke(this)
+) = SceneListPage_2_3_1_1(scenes, sceneListViewModel, scope, navController).invoke(this)
 
 fun sceneListRowHandler1(
     sceneListViewModel: SceneListViewModel,

@@ -1,6 +1,7 @@
 package com.selneza.viltroxlink.viewModel
 
 import android.content.Context
+import com.selneza.viltroxlink.R
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -71,5 +72,73 @@ class SceneListViewModel(
     // Trip: the latest light change starts over at once on the lamps.
     override fun sendBleTripCmd() {
         ledStates.replayCache.lastOrNull()?.let { ledStates.tryEmit(it) }
+    }
+
+    /**
+     * Clears every scene and lamp and leaves one empty demo scene, as on the first run.
+     */
+    fun dataReset(context: Context) {
+        val name = context.getString(R.string.DemoScene)
+        viewModelScope.launch(Dispatchers.IO) {
+            sceneDao.deleteAll()
+            lampDao.deleteAll()
+            sceneDao.insert(Scene(sceneID = System.currentTimeMillis(), name = name))
+        }
+    }
+
+    fun stopMeshScan() {
+        scannerRepository.stopScan()
+    }
+
+    /**
+     * Makes the scene's mesh network (its saved JSON) the one the lamps are reached through; a
+     * scene without one gets a new network.
+     */
+    fun loadMeshNetwork(meshNetworkString: String) {
+        nrfMeshRepository.meshManagerApi.importMeshNetworkJson(meshNetworkString)
+    }
+
+    /**
+     * Loads the current scene's lamps and groups into currenSceneLamps.
+     */
+    suspend fun getCurrenSceneLamps() {
+        currenSceneLamps = lampDao.getLampsBySceneIdAndFavoriteId(currentScene.sceneID)
+    }
+
+    fun updateLamp(lamp: Lamp) {
+        viewModelScope.launch {
+            lampDao.updateLamp(lamp)
+        }
+    }
+
+    /**
+     * A scene row's menu acts on currentScene: 0 Rename, 1 Modify note, 2 Delete (asked first in
+     * the dialog), 4 Copy.
+     */
+    fun dropMenuClick(index: Int) {
+        when (index) {
+            0 -> showSceneListDialog(SceneListDialogType.Rename, currentScene.name)
+            1 -> showSceneListDialog(SceneListDialogType.Modify, currentScene.remark)
+            2 -> showSceneListDialog(SceneListDialogType.Delect, currentScene.name)
+            4 -> copyScene(currentScene)
+        }
+    }
+
+    private fun showSceneListDialog(type: SceneListDialogType, text: String) {
+        textInputDialogType = type
+        textInputDialogString = text
+        textInputDialogShowState = true
+    }
+
+    /**
+     * Deletes the scene with its lamps and groups.
+     */
+    fun removeScene(scene: Scene) {
+        viewModelScope.launch {
+            for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)) {
+                lampDao.deleteLamp(lamp)
+            }
+            sceneDao.deleteScene(scene)
+        }
     }
 }

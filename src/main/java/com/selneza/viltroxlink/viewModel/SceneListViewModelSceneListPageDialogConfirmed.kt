@@ -33,24 +33,14 @@ private fun SceneListViewModel.updateScene(scene: Scene) {
 }
 
 /**
- * Deletes the scene with its lamps and groups.
- */
-fun SceneListViewModel.removeScene(scene: Scene) {
-    viewModelScope.launch {
-        for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)) {
-            lampDao.deleteLamp(lamp)
-        }
-        sceneDao.deleteScene(scene)
-    }
-}
-
-/**
  * A new scene (new sceneID and row) with the same name, note, mesh network and lamps.
  */
-suspend fun SceneListViewModel.copyScene(scene: Scene) {
+fun SceneListViewModel.copyScene(scene: Scene) {
     val sceneID = System.currentTimeMillis()
-    for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)) {
-        lampDao.insertLamp(lamp.copy(sceneID = sceneID, id = 0))
+    viewModelScope.launch {
+        for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)) {
+            lampDao.insertLamp(lamp.copy(sceneID = sceneID, id = 0))
+        }
+        sceneDao.insert(scene.copy(sceneID = sceneID, id = 0))
     }
-    sceneDao.insert(scene.copy(sceneID = sceneID, id = 0))
 }
