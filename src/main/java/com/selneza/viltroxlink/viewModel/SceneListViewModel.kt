@@ -159,13 +159,14 @@ class SceneListViewModel(
 
     /**
      * A scene row's menu acts on currentScene: 0 Rename, 1 Modify note, 2 Delete (asked first in
-     * the dialog), 4 Copy.
+     * the dialog), 3 Share (asks for a share code), 4 Copy.
      */
     fun dropMenuClick(index: Int) {
         when (index) {
             0 -> showSceneListDialog(SceneListDialogType.Rename, currentScene.name)
             1 -> showSceneListDialog(SceneListDialogType.Modify, currentScene.remark)
             2 -> showSceneListDialog(SceneListDialogType.Delect, currentScene.name)
+            3 -> shareMenuClick()
             4 -> copyScene(currentScene)
         }
     }
