@@ -5,9 +5,6 @@ import com.selneza.viltroxlink.viewModel.SceneListViewModel
 
 class MyTopBarShareClick(private val sceneListViewModel: SceneListViewModel, private val title: String):Function0<Unit> {
     override fun invoke() {
-        // This runs first, before the dialog state below is set, so the share dialog opens after
-        // whatever this call changes.
-        sceneListViewModel.lampSceneSwitchClick()
         sceneListViewModel.textInputDialogShowState =
             true
         sceneListViewModel.textInputDialogType =

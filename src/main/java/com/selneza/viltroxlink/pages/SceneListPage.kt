@@ -71,6 +71,8 @@ import com.selneza.viltroxlink.component.timestampToDateTimeString
 import com.selneza.viltroxlink.ui.theme.darkColorScheme
 import com.selneza.viltroxlink.ui.theme.lightColorScheme
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.dataReset
+import com.selneza.viltroxlink.viewModel.stopMeshScan
 import kotlinx.coroutines.launch
 
 @Preview

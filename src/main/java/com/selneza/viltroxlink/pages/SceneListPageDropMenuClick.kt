@@ -2,6 +2,7 @@ package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.dropMenuClick
 
 class SceneListPageDropMenuClick(private val sceneListViewModel: SceneListViewModel):Function2<Int, Scene, Unit>{
     /**

@@ -5,6 +5,9 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.getCurrenSceneLamps
+import com.selneza.viltroxlink.viewModel.loadMeshNetwork
+import com.selneza.viltroxlink.viewModel.updateLamp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

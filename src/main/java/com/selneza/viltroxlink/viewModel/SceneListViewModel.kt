@@ -1,7 +1,6 @@
 package com.selneza.viltroxlink.viewModel
 
 import android.content.Context
-import com.selneza.viltroxlink.R
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -86,13 +85,12 @@ class SceneListViewModel(
     // The store build (YingYongBao) asks for consent to the privacy policy on first launch.
     var yingYongBao = true
 
-    // The operate page: its lamp or group, its mode, and the light a preset is saved from
-    var currentLamp by mutableStateOf(Lamp())
+    // The operate page (its lamp or group is currentLamp): its mode, and the light a preset is
+    // saved from
     var currentLedState = LedState()
     var sideOperateMode by mutableStateOf(0)
     val operateMode = mutableStateOf<OperateMode?>(null)
     var showLightPreset by mutableStateOf(false)
-    var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
 
     // Single-light presets are the lamps of scene 0, less those of the machine on/off modes; the
     // preset whose menu is open.
@@ -100,10 +98,6 @@ class SceneListViewModel(
     val presetSceneState: StateFlow<List<Lamp>> = lampDao.getLampsWithSceneIdZeroAndModeFiltered(filerModes)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
     var presetLamp = Lamp()
-
-    // The preset list page: the scene whose presets it lists, and the preset applied last
-    var currentScene1 by mutableStateOf(Scene())
-    var currentPresetScene by mutableStateOf(Scene())
 
     // The latest light change; replay keeps it for sendBleTripCmd.
     private val ledStates = MutableSharedFlow<LedState>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
@@ -123,73 +117,5 @@ class SceneListViewModel(
     // Trip: the latest light change starts over at once on the lamps.
     override fun sendBleTripCmd() {
         ledStates.replayCache.lastOrNull()?.let { ledStates.tryEmit(it) }
-    }
-
-    /**
-     * Clears every scene and lamp and leaves one empty demo scene, as on the first run.
-     */
-    fun dataReset(context: Context) {
-        val name = context.getString(R.string.DemoScene)
-        viewModelScope.launch(Dispatchers.IO) {
-            sceneDao.deleteAll()
-            lampDao.deleteAll()
-            sceneDao.insert(Scene(sceneID = System.currentTimeMillis(), name = name))
-        }
-    }
-
-    fun stopMeshScan() {
-        scannerRepository.stopScan()
-    }
-
-    /**
-     * Makes the scene's mesh network (its saved JSON) the one the lamps are reached through; a
-     * scene without one gets a new network.
-     */
-    fun loadMeshNetwork(meshNetworkString: String) {
-        nrfMeshRepository.meshManagerApi.importMeshNetworkJson(meshNetworkString)
-    }
-
-    /**
-     * Loads the current scene's lamps and groups into currenSceneLamps.
-     */
-    suspend fun getCurrenSceneLamps() {
-        currenSceneLamps = lampDao.getLampsBySceneIdAndFavoriteId(currentScene.sceneID)
-    }
-
-    fun updateLamp(lamp: Lamp) {
-        viewModelScope.launch {
-            lampDao.updateLamp(lamp)
-        }
-    }
-
-    /**
-     * A scene row's menu acts on currentScene: 0 Rename, 1 Modify note, 2 Delete (asked first in
-     * the dialog), 4 Copy.
-     */
-    fun dropMenuClick(index: Int) {
-        when (index) {
-            0 -> showSceneListDialog(SceneListDialogType.Rename, currentScene.name)
-            1 -> showSceneListDialog(SceneListDialogType.Modify, currentScene.remark)
-            2 -> showSceneListDialog(SceneListDialogType.Delect, currentScene.name)
-            4 -> copyScene(currentScene)
-        }
-    }
-
-    private fun showSceneListDialog(type: SceneListDialogType, text: String) {
-        textInputDialogType = type
-        textInputDialogString = text
-        textInputDialogShowState = true
-    }
-
-    /**
-     * Deletes the scene with its lamps and groups.
-     */
-    fun removeScene(scene: Scene) {
-        viewModelScope.launch {
-            for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)) {
-                lampDao.deleteLamp(lamp)
-            }
-            sceneDao.deleteScene(scene)
-        }
     }
 }
