@@ -82,6 +82,7 @@ import com.selneza.viltroxlink.viewModel.isConnectCheck
 import com.selneza.viltroxlink.viewModel.leaveScenePage
 import com.selneza.viltroxlink.viewModel.removeScene
 import com.selneza.viltroxlink.viewModel.removeSceneLampGroup
+import com.selneza.viltroxlink.viewModel.saveScene
 import com.selneza.viltroxlink.viewModel.setCurrentScene
 import com.selneza.viltroxlink.viewModel.setPresetGroup
 import com.selneza.viltroxlink.viewModel.toggleFlodState
@@ -389,7 +390,10 @@ fun SceneRow(
 
                             2 -> {
                                 // delete lamp
-                                lampListViewModel.viewModelScope.launch { lampListViewModel.delectLamp(lampListViewModel.currentLamp) }
+                                lampListViewModel.viewModelScope.launch {
+                                    lampListViewModel.delectLamp(lampListViewModel.currentLamp)
+                                    lampListViewModel.saveScene()
+                                }
                             }
 
                             else -> {}

@@ -36,11 +36,12 @@ fun SceneListViewModel.deviceRefresh() {
     startMeshScan()
 }
 
-// The list shows a change of a device only when the device in it is replaced.
+// The list shows a change of a device only when the device in it is replaced; as a device equals
+// any other with its mac, a set would change nothing, so it is taken out and put back.
 private fun SceneListViewModel.replaceScannedDevice(device: BleDevice, change: (BleDevice) -> BleDevice) {
     val index = scannedDevices.indexOf(device)
     if (index >= 0) {
-        scannedDevices[index] = change(scannedDevices[index])
+        scannedDevices.add(index, change(scannedDevices.removeAt(index)))
     }
 }
 

@@ -2,7 +2,6 @@ package com.selneza.viltroxlink.viewModel
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import com.lormetor.MeshManagerApi
 import com.lormetor.provisionerstates.UnprovisionedMeshNode
 import com.lormetor.transport.ProvisionedMeshNode
 import com.selneza.viltroxlink.Lamp.Lamp
@@ -13,7 +12,6 @@ import com.selneza.viltroxlink.dataClass.creatMeshCmd
 import com.selneza.viltroxlink.dataClass.getOpcode
 import com.selneza.viltroxlink.dataClass.jsonDecodeToLedState
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +19,42 @@ import kotlinx.coroutines.launch
  * the scene's mesh (proxySceneDevices).
  */
 fun SceneListViewModel.startMeshScan() {
-    scannerRepository.startScan(MeshManagerApi.MESH_PROVISIONING_UUID)
+    scannerRepository.startScan()
+}
+
+/**
+ * The lamps not yet in a mesh, as the scan finds them, each keeping its selection and switch.
+ */
+fun SceneListViewModel.onUnprovisionedDevices(devices: List<ExtendedBluetoothDevice>) {
+    val found = devices.map { it.toBleDevice() }
+    for (device in found) {
+        scannedDevices.firstOrNull { it == device }?.let {
+            device.selected = it.selected
+            device.isTrunOn = it.isTrunOn
+        }
+    }
+    scannedDevices.clear()
+    scannedDevices.addAll(found)
+}
+
+/**
+ * The lamps of the scene's mesh that the scan finds: they can be linked to, and the scene shows
+ * them connected, with their signal.
+ */
+fun SceneListViewModel.onProxyDevices(devices: List<ExtendedBluetoothDevice>) {
+    proxySceneDevices.clear()
+    proxySceneDevices.addAll(devices)
+    currenSceneBleDevice.clear()
+    currenSceneBleDevice.addAll(devices.map { it.toBleDevice() })
+    val sceneID = currentScene.sceneID
+    viewModelScope.launch {
+        for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(sceneID)) {
+            val device = currenSceneBleDevice.firstOrNull { it.mac == lamp.mac } ?: continue
+            if (!lamp.connected || lamp.rssi != device.rssi) {
+                lampDao.updateLamp(lamp.copy(connected = true, rssi = device.rssi))
+            }
+        }
+    }
 }
 
 fun SceneListViewModel.stopMeshScan() {
@@ -38,9 +71,10 @@ fun SceneListViewModel.restartMeshScan() {
 }
 
 /**
- * Whether the link to the scene's mesh is up.
+ * Whether the app holds a link to a lamp of the mesh, or is making one, so that no search for the
+ * mesh starts another.
  */
-fun SceneListViewModel.isConnectCheck(): Boolean = nrfMeshRepository.bleMeshManager?.isDeviceReady() == true
+fun SceneListViewModel.isConnectCheck(): Boolean = nrfMeshRepository.bleMeshManager.device != null
 
 /**
  * Looks for the scene's mesh and links to its first lamp found (connectToMesh).
@@ -60,10 +94,6 @@ fun SceneListViewModel.enterScenePage() {
  */
 suspend fun SceneListViewModel.connectAndIdentify(repo: NrfMeshRepository, context: Context, device: ExtendedBluetoothDevice): Int? {
     repo.connect(context, device, false)
-    for (i in 0 until 10) {
-        if (repo.bleMeshManager?.isDeviceReady() == true) break
-        delay(1000)
-    }
     val node = Ref.ObjectRef<UnprovisionedMeshNode?>()
     val count = Ref.IntRef()
     connectAndIdentifyNode(repo, device, node, count)
@@ -77,7 +107,7 @@ suspend fun SceneListViewModel.connectAndIdentify(repo: NrfMeshRepository, conte
  */
 suspend fun SceneListViewModel.addMeshLamp(lamp: Lamp): Int? {
     val result = Ref.IntRef()
-    val device = scannerRepository.devices.value?.firstOrNull { it.address.replace(":", "").toLong(16) == lamp.mac }
+    val device = scannerRepository.unprovisionedDevices.value?.firstOrNull { it.toBleDevice().mac == lamp.mac }
     addMeshLamp(device, result, this)
     return result.element
 }
@@ -101,7 +131,7 @@ fun SceneListViewModel.sendBleCmd(lamp: Lamp) {
         ledState.mode = lamp.mode
     }
     ledState.state = if (lamp.state) 1 else 0
-    sendMeshCmd(lamp.unicastAddress, ledState)
+    sendLedState(lamp, ledState)
 }
 
 /**
@@ -112,9 +142,8 @@ fun SceneListViewModel.sendMeshCmd(address: Int, ledState: LedState) {
 }
 
 private fun SceneListViewModel.sendMeshMessage(address: Int, opCode: Int, parameters: ByteArray) {
-    val meshManagerApi = nrfMeshRepository.meshManagerApi
-    val appKey = meshManagerApi.meshNetwork?.appKeys?.firstOrNull() ?: return
-    meshManagerApi.createMeshPdu(address, MyMeshMessage(appKey, 0, opCode, parameters))
+    val appKey = nrfMeshRepository.meshManagerApi.meshNetwork?.appKeys?.firstOrNull() ?: return
+    nrfMeshRepository.sendMessage(address, MyMeshMessage(appKey, 0, opCode, parameters))
 }
 
 private const val CONFIG_NODE_RESET = 0x8049

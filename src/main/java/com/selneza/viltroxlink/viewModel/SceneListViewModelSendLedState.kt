@@ -23,7 +23,7 @@ suspend fun SceneListViewModel.sendLedStateViaBluetooth(ledState: LedState) {
     }
 }
 
-private fun SceneListViewModel.sendLedState(lamp: Lamp, ledState: LedState) {
+internal fun SceneListViewModel.sendLedState(lamp: Lamp, ledState: LedState) {
     if (lamp.unicastAddress > 0) {
         sendMeshCmd(lamp.unicastAddress, ledState)
     } else {
