@@ -25,13 +25,10 @@ class ProcessCameraProvider private constructor() {
 
     fun bindToLifecycle(lifecycleOwner: LifecycleOwner, cameraSelector: CameraSelector, vararg useCases: UseCase): Camera? {
         for (useCase in useCases.filterIsInstance<ImageAnalysis>()) {
-            val analyzerHolder = ImageAnalysis::class.java.getDeclaredField("mImageAnalysisAbstractAnalyzer")
-                .apply { isAccessible = true }.get(useCase)
-            fun field(name: String) = analyzerHolder.javaClass.superclass.getDeclaredField(name)
-                .apply { isAccessible = true }.get(analyzerHolder)
+            fun field(name: String) = ImageAnalysis::class.java.getDeclaredField(name).apply { isAccessible = true }.get(useCase)
             val analyzer = field("mSubscribedAnalyzer") as ImageAnalysis.Analyzer? ?: continue
             val frame = Frame(WIDTH, HEIGHT)
-            (field("mUserExecutor") as Executor).execute { analyzer.analyze(frame) }
+            (field("mSubscribedAnalyzerExecutor") as Executor).execute { analyzer.analyze(frame) }
         }
         return null
     }
@@ -54,9 +51,9 @@ class ProcessCameraProvider private constructor() {
             override fun getWidth() = w
             override fun getHeight() = h
             override fun getTimestamp() = 0L
-            override fun getPlanes() = arrayOf<Plane>(plane)
             override fun getTransform() = 0
             override fun getScalingMode() = 0
+            override fun getPlanes() = arrayOf<Plane>(plane)
             override fun close() {}
         }
 

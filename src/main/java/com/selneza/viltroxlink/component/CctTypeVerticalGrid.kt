@@ -17,8 +17,7 @@ fun cctTypeVerticalGrid(modifier: Modifier?, items: List<ItemData>, selected: In
             items.size,
             CctTypeGridKey({ index, _ -> index }, items),
             CctTypeGridSpan({ _, _, _ -> GridItemSpan(1) }, items),
-            CctTypeGridContentType(items),
-            CctTypeVerticalGridItem(items, Modifier, onClick, 0, selected)
-        )
+            CctTypeGridContentType(items)
+        ) { CctTypeVerticalGridItem(items, Modifier, onClick, 0, selected)(this, it) }
     }
 }

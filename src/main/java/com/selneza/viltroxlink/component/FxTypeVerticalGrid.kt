@@ -17,8 +17,7 @@ fun fxTypeVerticalGrid(list: List<FxItemData>, nullableSelected: Int, onFxItemCl
             list.size,
             FxTypeVerticalGridKey({ index, _ -> index }, list),
             FxTypeVerticalGridSpan({ _, _, _ -> GridItemSpan(1) }, list),
-            FxTypeVerticalGridContentType(list),
-            FxTypeVerticalGridItem(list, Modifier, onFxItemClick, 0, nullableSelected)
-        )
+            FxTypeVerticalGridContentType(list)
+        ) { FxTypeVerticalGridItem(list, Modifier, onFxItemClick, 0, nullableSelected)(this, it) }
     }
 }

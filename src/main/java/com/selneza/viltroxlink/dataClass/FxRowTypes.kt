@@ -387,11 +387,9 @@ fun ShowFxDetail(modifier: Modifier = Modifier, isPixel: Boolean, index: Int) {
         LazyColumn {
             // Rows are shown in list order, so the order inside each effect list is the on-screen
             // order from top to bottom.
-            items(
-                fxRowTypes.size,
-                contentType = FxCCTLoopContentTypeAt(FxCCTLoopNullKey, fxRowTypes),
-                itemContent = FxCCTLoopItemContent(fxRowTypes, viltroxViewModel)
-            )
+            items(fxRowTypes.size, contentType = FxCCTLoopContentTypeAt(FxCCTLoopNullKey, fxRowTypes)) {
+                FxCCTLoopItemContent(fxRowTypes, viltroxViewModel)(this, it)
+            }
 
         }
     }

@@ -48,9 +48,14 @@ class SceneListViewModel(
     var currentScene by mutableStateOf(Scene())
     var currenSceneLamps: List<Lamp> = listOf()
 
-    // The scene page: its switch, the link to the lamps.
+    // The scene page: its lamp or group that a row's menu or tap acts on, its switch, its dialog,
+    // the link to the lamps, the preset list it opens.
+    var currentLamp by mutableStateOf(Lamp())
     var sceneState by mutableStateOf(false)
+    var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
     lateinit var bluetoothLEManager: BluetoothLEManager
+    var currentScene1 by mutableStateOf(Scene())
+    var currentPresetScene by mutableStateOf(Scene())
 
     // The device page: the lamps found, the mesh proxies of the scene, replace instead of add, and
     // the alert that counts an add.
