@@ -38,10 +38,12 @@ import com.selneza.viltroxlink.viewModel.NrfMeshRepository
 import com.selneza.viltroxlink.viewModel.ScannerRepository
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.isConnectCheck
+import com.selneza.viltroxlink.viewModel.stopMeshScan
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -61,6 +63,7 @@ class ScenePageTest {
     private val lampDao = Room.inMemoryDatabaseBuilder(context, LampDatabase::class.java).build().lampDao()
     private val sceneDao = Room.inMemoryDatabaseBuilder(context, SceneDatabase::class.java).build().sceneDao()
     private lateinit var vm: SceneListViewModel
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
     private val lampA = StandInLamp("C0:00:00:00:00:0A", "Lamp A")
     private val lampB = StandInLamp("C0:00:00:00:00:0B", "Lamp B")
 
@@ -96,7 +99,7 @@ class ScenePageTest {
         vm.currentScene = scene
         meshManagerApi.importMeshNetworkJson(scene.meshNetworkString)
         val ble = BluetoothLEManager(context)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        activity.setup().get().setContent {
             val nav = rememberNavController()
             NavHost(nav, startDestination = "scenePage") {
                 composable("scenePage") { ScenePage(nav, ble, vm, lightColorScheme) }
@@ -107,6 +110,13 @@ class ScenePageTest {
         }
         rule.mainClock.autoAdvance = false
         waitFor("the scene page") { shown("Studio") }
+    }
+
+    // The page's heartbeat and link end with the activity, before the next test.
+    @After
+    fun closeTheApp() {
+        activity.pause().stop().destroy()
+        vm.stopMeshScan()
     }
 
     // The top bar's "⋮", right of the back arrow, opens the drawer.
