@@ -104,7 +104,7 @@ class OperatePageTest {
             rule.waitForIdle()
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(2)
+            Thread.sleep(10)
         }
         throw AssertionError("never: $what")
     }
@@ -253,17 +253,12 @@ class OperatePageTest {
         assertEquals(37f, vvm.power)
     }
 
-    // The add icon, a name, OK. The clock stands still meanwhile: the dialog's text field takes
-    // the focus, and its cursor blinks for ever.
+    // The add icon, a name, OK.
     private fun savePreset(name: String) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        rule.mainClock.autoAdvance = false
         rule.onNode(hasContentDescription("Settings")).performClick()
-        rule.mainClock.advanceTimeBy(500)
+        waitFor("the name dialog") { shown(text(R.string.OK)) }
         rule.onNode(hasSetTextAction()).performTextReplacement(name)
         rule.onNodeWithText(text(R.string.OK)).performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.mainClock.autoAdvance = true
     }
 
     @Test

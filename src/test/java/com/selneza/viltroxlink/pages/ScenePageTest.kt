@@ -78,7 +78,7 @@ class ScenePageTest {
             rule.waitForIdle()
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(2)
+            Thread.sleep(10)
         }
         throw AssertionError("never: $what")
     }
