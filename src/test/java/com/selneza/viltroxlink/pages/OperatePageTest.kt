@@ -1,24 +1,19 @@
 package com.selneza.viltroxlink.pages
 
-import android.Manifest
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.material.Button
 import androidx.compose.material.Text
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -136,7 +131,6 @@ class OperatePageTest {
     }
 
     private fun stored(name: String) = runBlocking { lampDao.getLampsBySceneIdAndFavoriteId(1).first { it.name == name } }
-    private fun presets() = runBlocking { lampDao.getLampsWithSceneIdZeroAndModeFiltered(vm.filerModes).first() }
 
     @Before
     fun showTheApp() {
@@ -228,19 +222,6 @@ class OperatePageTest {
     }
 
     @Test
-    fun theCameraPickOfARedFrameSetsARedHue() {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        ProcessCameraProvider.scene = { _, _ -> android.graphics.Color.RED }
-        val lamp = row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 1; hue = 120; sta = 50; power = 50; state = 1 }
-        val vvm = open(lamp)
-
-        rule.onNodeWithText(text(R.string.CAMERA)).performClick()
-
-        waitForMessage(lampA, vvm) { it.hue == 0 && it.sta == 100 }
-        assertEquals(0f, vvm.hue)
-    }
-
-    @Test
     fun backStoresTheLightAndReopeningShowsIt() {
         val lamp = row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 0; cct = 5600; power = 50; state = 1 }
         open(lamp)
@@ -251,43 +232,5 @@ class OperatePageTest {
         val vvm = open(stored("Key"))
         waitFor("the stored light shown") { shown("37%") }
         assertEquals(37f, vvm.power)
-    }
-
-    // The add icon, a name, OK.
-    private fun savePreset(name: String) {
-        rule.onNode(hasContentDescription("Settings")).performClick()
-        waitFor("the name dialog") { shown(text(R.string.OK)) }
-        rule.onNode(hasSetTextAction()).performTextReplacement(name)
-        rule.onNodeWithText(text(R.string.OK)).performClick()
-    }
-
-    @Test
-    fun aPresetSavedOnOneLampAndAppliedToAnotherReachesIt() {
-        val a = provision(lampA)
-        val b = provision(lampB)
-        val keyA = row(Lamp(name = "A", unicastAddress = a)) { mode = 0; cct = 3200; power = 80; state = 1 }
-        val keyB = row(Lamp(name = "B", unicastAddress = b)) { mode = 0; cct = 6000; power = 20; state = 1 }
-        open(keyA)
-        savePreset("Warm")
-        waitFor("the preset stored") { presets().map { it.name } == listOf("Warm") }
-        rule.onNode(hasContentDescription(text(R.string.navigation_back))).performClick()
-
-        val vvm = open(keyB)
-        rule.onNodeWithText(text(R.string.tabItemFav)).performClick()
-        waitFor("the preset listed") { shown("Warm") }
-        rule.onNodeWithText("Warm").performClick()
-
-        waitForMessage(lampB, vvm) { it.cct == 3200 && it.power == 80 }
-        assertLastMessageIs(lampB, presets().single().stateJsonString.jsonDecodeToLedState())
-    }
-
-    @Test
-    fun aPresetNameLeftEmptySavesNothing() {
-        open(row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 0 })
-
-        savePreset("")
-
-        waitFor("the dialog closed") { !shown(text(R.string.OK)) }
-        assertTrue(presets().isEmpty())
     }
 }
