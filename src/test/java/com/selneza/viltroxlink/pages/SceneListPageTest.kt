@@ -1,6 +1,5 @@
 package com.selneza.viltroxlink.pages
 
-import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
@@ -27,9 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 // The app as it starts: MainActivity's first run, the privacy dialog agreed, the scene list.
 @RunWith(RobolectricTestRunner::class)
@@ -42,25 +39,15 @@ class SceneListPageTest {
     private fun scenes() = runBlocking { vm.sceneDao.getScenesOrderedById().first() }
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            rule.waitForIdle()
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
-
     @Before
     fun openTheApp() {
         app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the first run's scene") { shown("Demo Scene") }
+        rule.waitFor("the first run's scene") { shown("Demo Scene") }
         rule.onNodeWithText("Agree").performClick()
     }
 
     private fun typeAndConfirm(text: String) {
-        waitFor("the dialog") { shown("OK") }
+        rule.waitFor("the dialog") { shown("OK") }
         rule.onNode(hasSetTextAction()).performTextReplacement(text)
         rule.onNodeWithText("OK").performClick()
         rule.waitForIdle()
@@ -70,7 +57,7 @@ class SceneListPageTest {
     private fun menu(scene: String, item: String) {
         rule.onAllNodes(hasText(scene) and hasClickAction())[0]
             .performTouchInput { click(Offset(width - 22.dp.toPx(), 30.dp.toPx())) }
-        waitFor("the menu") { shown(item) }
+        rule.waitFor("the menu") { shown(item) }
         rule.onNodeWithText(item).performClick()
     }
 
@@ -86,29 +73,29 @@ class SceneListPageTest {
         assertEquals(1, scenes().size)
 
         typeAndConfirm("Studio")
-        waitFor("the scene listed and kept") { shown("Studio") && scenes().map { it.name } == listOf("Demo Scene", "Studio") }
+        rule.waitFor("the scene listed and kept") { shown("Studio") && scenes().map { it.name } == listOf("Demo Scene", "Studio") }
     }
 
     @Test
     fun aScenesMenuRenamesNotesCopiesAndDeletesIt() {
         menu("Demo Scene", "Rename")
         typeAndConfirm("Studio")
-        waitFor("the new name") { shown("Studio") && scenes().single().name == "Studio" }
+        rule.waitFor("the new name") { shown("Studio") && scenes().single().name == "Studio" }
 
         menu("Studio", "Modify Note")
         typeAndConfirm("Interviews")
-        waitFor("the note") { shown("Remarks：Interviews") && scenes().single().remark == "Interviews" }
+        rule.waitFor("the note") { shown("Remarks：Interviews") && scenes().single().remark == "Interviews" }
 
         menu("Studio", "Copy")
-        waitFor("the copy") { scenes().size == 2 }
+        rule.waitFor("the copy") { scenes().size == 2 }
         val original = scenes()[0]
         assertEquals(listOf("Studio" to "Interviews", "Studio" to "Interviews"), scenes().map { it.name to it.remark })
         assertNotEquals(original.sceneID, scenes()[1].sceneID)
 
         menu("Studio", "Delete")
-        waitFor("the delete dialog") { shown("Delete Scene") }
+        rule.waitFor("the delete dialog") { shown("Delete Scene") }
         rule.onNodeWithText("OK").performClick()
-        waitFor("the scene deleted") { scenes().size == 1 }
+        rule.waitFor("the scene deleted") { scenes().size == 1 }
         assertNotEquals(original.sceneID, scenes().single().sceneID)
     }
 }

@@ -1,7 +1,6 @@
 package com.selneza.viltroxlink.pages
 
 import android.content.Context
-import android.os.Looper
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -27,9 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SetPageTest {
@@ -39,17 +36,6 @@ class SetPageTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private lateinit var app: ActivityController<MainActivity>
     private val vm get() = ViewModelProvider(app.get())[SceneListViewModel::class.java]
-
-    // Lets the main looper and the database threads run until the condition holds.
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            rule.waitForIdle()
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun data() = runBlocking {
@@ -61,22 +47,22 @@ class SetPageTest {
     @Before
     fun openSettings() {
         app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the first run's scene") { shown("Demo Scene") }
+        rule.waitFor("the first run's scene") { shown("Demo Scene") }
         rule.onNodeWithText("Agree").performClick()
         rule.onNodeWithContentDescription("Menu").performClick()
         rule.onNodeWithText("Settings").performClick()
-        waitFor("the settings page") { shown("Prevent Device Sleep") }
+        rule.waitFor("the settings page") { shown("Prevent Device Sleep") }
     }
 
     @Test
     fun keepScreenOnSetsTheWindowFlagAndIsReadBackAfterARestart() {
         assertFalse(keptOn())
         rule.onNode(isToggleable()).performClick()
-        waitFor("the flag set") { keptOn() }
+        rule.waitFor("the flag set") { keptOn() }
         app.recreate()
-        waitFor("the flag set again") { keptOn() && shown("Prevent Device Sleep") }
+        rule.waitFor("the flag set again") { keptOn() && shown("Prevent Device Sleep") }
         rule.onNode(isToggleable()).assertIsOn().performClick()
-        waitFor("the flag cleared") { !keptOn() }
+        rule.waitFor("the flag cleared") { !keptOn() }
     }
 
     @Test
@@ -88,20 +74,20 @@ class SetPageTest {
         rule.onNodeWithText("Restore Factory Defaults").performClick()
         rule.onNodeWithText("Data Reset").assertExists()
         rule.onNodeWithText("Cancel").performClick()
-        waitFor("the dialog closed") { !shown("Data Reset") }
+        rule.waitFor("the dialog closed") { !shown("Data Reset") }
         assertEquals(listOf("Demo Scene", "Studio") to 1, data())
         rule.onNodeWithText("Restore Factory Defaults").performClick()
         rule.onNodeWithText("OK").performClick()
-        waitFor("the first run's content") { data() == listOf("Demo Scene") to 0 }
-        waitFor("the scene list") { shown("Demo Scene") && !shown("Studio") && !shown("Prevent Device Sleep") }
+        rule.waitFor("the first run's content") { data() == listOf("Demo Scene") to 0 }
+        rule.waitFor("the scene list") { shown("Demo Scene") && !shown("Studio") && !shown("Prevent Device Sleep") }
     }
 
     @Test
     fun privacyPolicyOpensFromSettingsAndGoesBack() {
         val detail = context.getString(R.string.PrivacyPolicyDetail)
         rule.onNodeWithText("Privacy Policy").performClick()
-        waitFor("the privacy policy") { shown(detail) }
+        rule.waitFor("the privacy policy") { shown(detail) }
         rule.onNodeWithContentDescription("Menu").performClick()
-        waitFor("the settings page again") { shown("Prevent Device Sleep") && !shown(detail) }
+        rule.waitFor("the settings page again") { shown("Prevent Device Sleep") && !shown(detail) }
     }
 }
