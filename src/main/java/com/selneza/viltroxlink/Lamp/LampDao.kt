@@ -114,6 +114,10 @@ interface LampDao {
     @Query("UPDATE lamps SET lampID = :newGroupID WHERE id = :lampId")
     suspend fun updateGroupID(lampId: Int, newGroupID: Long)
 
+    // Only the link columns, so that a row changed meanwhile keeps its other columns.
+    @Query("UPDATE lamps SET connected = :connected, rssi = :rssi WHERE id = :lampId")
+    suspend fun updateLampLink(lampId: Int, connected: Boolean, rssi: Int)
+
     /**
      * For ungrouped rows in the scene, lampID is set to the scene id value itself.
      */

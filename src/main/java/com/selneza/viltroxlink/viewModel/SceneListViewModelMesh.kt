@@ -51,7 +51,7 @@ fun SceneListViewModel.onProxyDevices(devices: List<ExtendedBluetoothDevice>) {
         for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(sceneID)) {
             val device = currenSceneBleDevice.firstOrNull { it.mac == lamp.mac } ?: continue
             if (!lamp.connected || lamp.rssi != device.rssi) {
-                lampDao.updateLamp(lamp.copy(connected = true, rssi = device.rssi))
+                lampDao.updateLampLink(lamp.id, true, device.rssi)
             }
         }
     }
