@@ -6,11 +6,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material.Text
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,6 +37,7 @@ import com.selneza.viltroxlink.ui.theme.lightColorScheme
 import com.selneza.viltroxlink.viewModel.NrfMeshRepository
 import com.selneza.viltroxlink.viewModel.ScannerRepository
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.isConnectCheck
 import com.selneza.viltroxlink.viewModel.stopMeshScan
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -144,6 +147,8 @@ class ScenePageTest {
         rule.onAllNodesWithText(item).onLast().performClick()
     }
 
+    private fun switchOf(name: String): SemanticsNodeInteraction = rule.onAllNodes(isToggleable()).filterToOne(inRow(name))
+
     private fun typeAndConfirm(text: String) {
         waitFor("the dialog") { shown("OK") }
         rule.onNode(hasSetTextAction()).performTextReplacement(text)
@@ -176,6 +181,33 @@ class ScenePageTest {
         assertEquals(lampA.unicastAddress, lamp("Lamp A").unicastAddress)
         assertEquals(lampB.unicastAddress, lamp("Lamp B").unicastAddress)
         assertTrue(vm.currentScene.meshNetworkString.isNotEmpty())
+    }
+
+    @Test
+    fun aLampMovedIntoANewGroupFoldsAndSwitchesWithIt() {
+        addLamps(lampA, lampB)
+        drawer("Add Group")
+        typeAndConfirm("Stage")
+        waitFor("the group row") { shown("Stage") }
+        rowMenu("Stage", "Edit Group")
+        waitFor("the group edit page") { shown("Lights Can Be Added") && shown("Lamp A") && !shown("Studio") }
+        // The add button across from lamp A (the rows' order follows the database's).
+        rule.onAllNodes(hasContentDescription("add") and inRow("Lamp A"), useUnmergedTree = true)[0].performClick()
+        rule.onNodeWithText("Complete").performClick()
+        val group = { lamp("Stage") }
+        waitFor("lamp A in the group") { lamp("Lamp A").groupID == group().groupID && group().numberOfLed == 1 }
+        assertEquals(0L, lamp("Lamp B").groupID)
+
+        waitFor("the scene page") { sceneShown() && shown("Lamp A") }
+        rule.onAllNodes(hasContentDescription("") and hasClickAction() and hasAnySibling(hasText("Stage")), useUnmergedTree = true)[0].performClick()
+        waitFor("lamp A folded") { lamp("Lamp A").isFold && !shown("Lamp A") }
+        waitFor("the scene's link") { vm.isConnectCheck() }
+        val before = lampA.meshMessages.size
+        switchOf("Stage").performClick()
+
+        waitFor("the group off") { !group().state && !lamp("Lamp A").state && lampA.meshMessages.size > before }
+        assertEquals(0, lampA.meshMessages.last().parameters[0].toInt() shr 7 and 1)
+        assertTrue(lamp("Lamp B").state)
     }
 
     @Test
