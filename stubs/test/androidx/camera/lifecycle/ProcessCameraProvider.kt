@@ -34,7 +34,7 @@ class ProcessCameraProvider private constructor() {
     }
 
     private class Frame(private val w: Int, private val h: Int) : ImageProxy {
-        private val buffer = ByteBuffer.allocateDirect(w * h * 4).apply {
+        private val pixels = ByteBuffer.allocateDirect(w * h * 4).apply {
             for (y in 0 until h) for (x in 0 until w) {
                 val c = scene(x, y)
                 put((c shr 16).toByte()).put((c shr 8).toByte()).put(c.toByte()).put((c ushr 24).toByte())
@@ -44,7 +44,7 @@ class ProcessCameraProvider private constructor() {
         private val plane = object : Image.Plane() {
             override fun getRowStride() = w * 4
             override fun getPixelStride() = 4
-            override fun getBuffer(): ByteBuffer = buffer
+            override fun getBuffer(): ByteBuffer = pixels
         }
         private val image = object : Image() {
             override fun getFormat() = android.graphics.PixelFormat.RGBA_8888

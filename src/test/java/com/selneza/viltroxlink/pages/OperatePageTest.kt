@@ -1,19 +1,26 @@
 package com.selneza.viltroxlink.pages
 
-import android.content.ComponentName
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.material.Button
 import androidx.compose.material.Text
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -48,16 +55,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import java.time.Duration
 import kotlin.jvm.internal.Ref
 
@@ -66,19 +73,8 @@ import kotlin.jvm.internal.Ref
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class OperatePageTest {
-    // The rule's own content (its clock handles the text field's cursor in the dialog), in a
-    // ComponentActivity that the test's package declares.
-    private val rule = createAndroidComposeRule<ComponentActivity>()
-
     @get:Rule
-    val chain: TestRule = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    val rule = createEmptyComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val meshManagerApi = MeshManagerApi(context)
@@ -89,13 +85,15 @@ class OperatePageTest {
     private val lampA = StandInLamp("C0:00:00:00:00:0A", "Lamp A")
     private val lampB = StandInLamp("C0:00:00:00:00:0B", "Lamp B")
     private lateinit var nav: NavHostController
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
 
     private fun text(id: Int) = context.getString(id)
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    // Lets the clock run until the condition holds, as the lamps and the database answer.
+    // Lets the clocks run until the condition holds, as the lamps and the database answer.
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(600) {
+            rule.mainClock.advanceTimeByFrame()
             rule.waitForIdle()
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -131,25 +129,38 @@ class OperatePageTest {
     }
 
     private fun stored(name: String) = runBlocking { lampDao.getLampsBySceneIdAndFavoriteId(1).first { it.name == name } }
+    private fun presets() = runBlocking { lampDao.getLampsWithSceneIdZeroAndModeFiltered(vm.filerModes).first() }
 
     @Before
     fun showTheApp() {
         val ble = BluetoothLEManager(context)
-        rule.setContent {
+        activity.setup().get().setContent {
             nav = rememberNavController()
             NavHost(nav, startDestination = "scenePage") {
                 composable("scenePage") { Button(onClick = { nav.navigate("operatePage") }) { Text("Open") } }
                 composable("operatePage") { OperatePage(bluetoothLEManager = ble, navController = nav, sceneListViewModel = vm) }
             }
         }
-        rule.waitForIdle()
+        // The frames are driven by the test: the dialog's text field never lets Compose idle on
+        // its own clock.
+        rule.mainClock.autoAdvance = false
+    }
+
+    @After
+    fun closeTheApp() {
+        activity.pause().stop().destroy()
     }
 
     // Opens the operate page on the lamp or group, with the tab its light is in.
     private fun open(lamp: Lamp): ViltroxViewModel {
         vm.currentLamp = lamp
+        // Past the end of any page transition, so the tap reaches the scene page.
+        rule.mainClock.advanceTimeBy(2000)
+        waitFor("the scene page") { shown("Open") }
         rule.onNodeWithText("Open").performClick()
         waitFor("the operate page") { nav.currentDestination?.route == "operatePage" }
+        // The pager turns to the light's tab.
+        rule.mainClock.advanceTimeBy(2000)
         rule.waitForIdle()
         return ViewModelProvider(nav.currentBackStackEntry!!)[ViltroxViewModel::class.java]
     }
@@ -222,6 +233,41 @@ class OperatePageTest {
     }
 
     @Test
+    fun theCameraPickOfARedFrameSetsARedHue() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        ProcessCameraProvider.scene = { _, _ -> android.graphics.Color.RED }
+        val lamp = row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 1; hue = 120; sta = 50; power = 50; state = 1 }
+        val vvm = open(lamp)
+
+        rule.onNodeWithText(text(R.string.CAMERA)).performClick()
+
+        waitForMessage(lampA, vvm) { it.hue == 0 && it.sta == 100 }
+        assertEquals(0f, vvm.hue)
+    }
+
+    @Test
+    fun theMicrophoneEffectSendsTheSoundLevelToTheLamp() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // Robolectric's microphone hears a steady level of 1000, which is 60 dB.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                audioData.fill(1000, offsetInShorts, offsetInShorts + sizeInShorts)
+                return sizeInShorts
+            }
+        })
+        val lamp = row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 2; sceneIndex = 0; power = 50; state = 1 }
+        val vvm = open(lamp)
+
+        rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text(R.string.micphoneP)))
+        rule.onNodeWithText(text(R.string.micphoneP)).performClick()
+
+        waitForMessage(lampA, vvm) { it.sceneIndex == 15 && it.fxDetail.minLight == 60 }
+        // Another effect closes the microphone.
+        rule.onNodeWithText(text(R.string.CCT_LOOP)).performClick()
+        waitFor("the effect left") { vvm.ledState.sceneIndex == 1 }
+    }
+
+    @Test
     fun backStoresTheLightAndReopeningShowsIt() {
         val lamp = row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 0; cct = 5600; power = 50; state = 1 }
         open(lamp)
@@ -232,5 +278,45 @@ class OperatePageTest {
         val vvm = open(stored("Key"))
         waitFor("the stored light shown") { shown("37%") }
         assertEquals(37f, vvm.power)
+    }
+
+    // The add icon, a name, OK.
+    private fun savePreset(name: String) {
+        rule.onNode(hasContentDescription("Settings")).performClick()
+        waitFor("the name dialog") { shown(text(R.string.OK)) }
+        rule.onNode(hasSetTextAction()).performTextReplacement(name)
+        rule.onNodeWithText(text(R.string.OK)).performClick()
+        waitFor("the dialog closed") { !shown(text(R.string.OK)) }
+    }
+
+    @Test
+    fun aPresetSavedOnOneLampAndAppliedToAnotherReachesIt() {
+        val a = provision(lampA)
+        val b = provision(lampB)
+        val keyA = row(Lamp(name = "A", unicastAddress = a)) { mode = 0; cct = 3200; power = 80; state = 1 }
+        val keyB = row(Lamp(name = "B", unicastAddress = b)) { mode = 0; cct = 6000; power = 20; state = 1 }
+        open(keyA)
+        savePreset("Warm")
+        waitFor("the preset stored") { presets().map { it.name } == listOf("Warm") }
+        rule.onNode(hasContentDescription(text(R.string.navigation_back))).performClick()
+
+        val vvm = open(keyB)
+        rule.onNodeWithText(text(R.string.tabItemFav)).performClick()
+        waitFor("the preset listed") { shown("Warm") }
+        rule.onNodeWithText("Warm").performClick()
+
+        waitForMessage(lampB, vvm) { it.cct == 3200 && it.power == 80 }
+        assertLastMessageIs(lampB, presets().single().stateJsonString.jsonDecodeToLedState())
+    }
+
+    @Test
+    fun aPresetNameLeftEmptySavesNothing() {
+        open(row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 0 })
+
+        savePreset("")
+
+        // Time for a save, had one been made, to reach the database.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        assertTrue(presets().isEmpty())
     }
 }
