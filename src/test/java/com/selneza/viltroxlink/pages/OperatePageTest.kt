@@ -66,6 +66,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
 // The operate page in a NavHost under a plain "scene page" that opens it, driving stand-in lamps
@@ -248,10 +249,12 @@ class OperatePageTest {
     @Test
     fun theMicrophoneEffectSendsTheSoundLevelToTheLamp() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // Robolectric's microphone hears a steady level of 1000, which is 60 dB.
+        // Robolectric's microphone hears a steady level of 100, which is 40 dB.
+        val reads = AtomicInteger()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                audioData.fill(1000, offsetInShorts, offsetInShorts + sizeInShorts)
+                reads.incrementAndGet()
+                audioData.fill(100, offsetInShorts, offsetInShorts + sizeInShorts)
                 return sizeInShorts
             }
         })
@@ -261,10 +264,10 @@ class OperatePageTest {
         rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text(R.string.micphoneP)))
         rule.onNodeWithText(text(R.string.micphoneP)).performClick()
 
-        waitForMessage(lampA, vvm) { it.sceneIndex == 15 && it.fxDetail.minLight == 60 }
-        // Another effect closes the microphone.
+        waitForMessage(lampA, vvm) { it.sceneIndex == 15 && it.fxDetail.minLight == 40 }
+        // Another effect closes the microphone: it is read no more.
         rule.onNodeWithText(text(R.string.CCT_LOOP)).performClick()
-        waitFor("the effect left") { vvm.ledState.sceneIndex == 1 }
+        waitFor("the microphone closed") { reads.get().let { before -> Thread.sleep(500); reads.get() == before } }
     }
 
     @Test
