@@ -1,7 +1,6 @@
 package com.selneza.viltroxlink
 
 import android.content.Context
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasContentDescription
@@ -19,6 +18,7 @@ import com.selneza.viltroxlink.Lamp.LampDatabase
 import com.selneza.viltroxlink.Scene.SceneDatabase
 import com.selneza.viltroxlink.dataClass.jsonDecodeToLedState
 import com.selneza.viltroxlink.pages.SceneListPage
+import com.selneza.viltroxlink.pages.waitFor
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.SceneListViewModelFactory
 import kotlinx.coroutines.flow.first
@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShareSceneTest {
@@ -48,15 +48,7 @@ class ShareSceneTest {
     private fun lamps() = runBlocking { lampDao.getLampsOrderedById().first() }
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            rule.waitForIdle()
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = rule.waitFor(what, 500, Duration.ZERO, condition)
 
     // The scene list as the app opens it, past its first run, its view model built by the factory.
     @Before

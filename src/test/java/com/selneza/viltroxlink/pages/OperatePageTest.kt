@@ -92,16 +92,7 @@ class OperatePageTest {
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     // Lets the clocks run until the condition holds, as the lamps and the database answer.
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(600) {
-            rule.mainClock.advanceTimeByFrame()
-            rule.waitForIdle()
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = rule.waitFor(what, 600, Duration.ofMillis(100), condition)
 
     // Provisions the lamp into the app's mesh network, as the device page does; the app stays
     // linked to the last one added.

@@ -1,7 +1,6 @@
 package com.selneza.viltroxlink.pages
 
 import android.content.Context
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material.Text
@@ -50,7 +49,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,16 +70,7 @@ class ScenePageTest {
 
     // Lets the clocks run until the condition holds, as the lamps and the database answer. The
     // frames are driven here, so that the scene page's heartbeat runs only as time passes.
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(900) {
-            rule.mainClock.advanceTimeByFrame()
-            rule.waitForIdle()
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = rule.waitFor(what, 900, Duration.ofMillis(100), condition)
 
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
