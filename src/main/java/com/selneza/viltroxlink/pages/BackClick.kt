@@ -3,7 +3,6 @@ package com.selneza.viltroxlink.pages
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.BluetoothLEManager
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import com.selneza.viltroxlink.viewModel.leaveScenePage
 

@@ -3,6 +3,7 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 
 /**
@@ -16,11 +17,9 @@ internal class DevicePageTopAppBarIcon(
     @Composable
     operator fun RowScope.invoke() {
         IconButton(
-            onClick = {
-                DeviceIconClick(sceneListViewModel)
-            }
+            onClick = DeviceRefreshAction(sceneListViewModel)
         ) {
-            DeviceIconContent(white)
+            DeviceRefreshIconContent(Color(white.toULong()))()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
+import com.selneza.viltroxlink.viewModel.lampSceneSwitchClick
 
 internal class LampSwitchClickLambda(
     private val sceneListViewModel: SceneListViewModel

@@ -3,7 +3,6 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.material.ScaffoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -53,3 +53,11 @@ fun SceneListViewModel.editGroupComplete(navController: NavController) {
     }
     navController.popBackStack()
 }
+
+/**
+ * The series switch: the current lamp is marked as a series, or no longer, and its row stored.
+ */
+fun SceneListViewModel.lampSeriesClick() {
+    currentLamp = currentLamp.copy(isSeries = !currentLamp.isSeries)
+    updateLamp(currentLamp)
+}

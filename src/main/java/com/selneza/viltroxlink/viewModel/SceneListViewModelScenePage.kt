@@ -49,6 +49,11 @@ fun SceneListViewModel.turnOnScene(scene: Scene) {
 }
 
 /**
+ * The scene switch as a click that ignores the switch's new value: turnOnScene on the current scene.
+ */
+fun SceneListViewModel.lampSceneSwitchClick() = turnOnScene(currentScene)
+
+/**
  * A lamp's switch: the lamp goes on or off.
  */
 fun SceneListViewModel.turnOn(lamp: Lamp) {
