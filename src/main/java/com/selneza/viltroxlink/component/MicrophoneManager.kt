@@ -72,11 +72,12 @@ class MicrophoneManager {
     }
 
     /**
-     * Only releases when recording; an uninitialised recorder from open stays held.
+     * Stops a recording recorder, and releases the recorder that open made, also one that failed
+     * to initialise.
      */
     fun close() {
-        if (isRecording) {
-            audioRecord?.stop()
+        if (audioRecord != null) {
+            if (isRecording) audioRecord?.stop()
             audioRecord?.release()
             audioRecord = null
             isRecording = false
@@ -99,10 +100,9 @@ class MicrophoneManager {
             sum += (buffer[i].toLong() * buffer[i].toLong())
         }
 
-        // Level in dB from the RMS of the samples read
-        if (read > 0) {
-            // dB relative to one sample unit: full-scale 32767 RMS gives about 90, silence gives
-            // log10(0) = -Infinity, which toInt() turns into Int.MIN_VALUE.
+        // Level in dB from the RMS of the samples read; silence (sum 0) gives the floor, 0
+        if (read > 0 && sum > 0) {
+            // dB relative to one sample unit: full-scale 32767 RMS gives about 90.
             return (20 * log10(sqrt(sum.toDouble() / read))).toInt()
         }
 

@@ -25,9 +25,9 @@ internal class XYPanDrag(
     val xMax = imageBitmap.width - 1
     val yMax = imageBitmap.height - 1
 
-    // Clamps into 0..width-1 of the bitmap, in bitmap pixel units.
-    val offset_x = max(min(xMax.toFloat(), xyPanAbsolutePosition(absolutePositionDelegate).x), 0f)
-    val offset_y = max(min(yMax.toFloat(), xyPanAbsolutePosition(absolutePositionDelegate).y), 0f)
+    // Clamps into the chart's layout bounds, in the layout pixels of the drag.
+    val offset_x = max(min(sizeDelegate.value.width - 1f, xyPanAbsolutePosition(absolutePositionDelegate).x), 0f)
+    val offset_y = max(min(sizeDelegate.value.height - 1f, xyPanAbsolutePosition(absolutePositionDelegate).y), 0f)
 
     // Normalized position within the chart area of the image
     val point = Offset(
@@ -47,8 +47,9 @@ internal class XYPanDrag(
       println("error------------------------------------------------------------------------------------------ = $e")
     }
 
-    // Only fully opaque pixels report; while over transparent areas the callback stays silent.
-    if (pixColorDelegate.value.alpha.toInt() != 0) {
+    // Any pixel that is not fully transparent reports; over transparent areas the callback stays
+    // silent.
+    if (pixColorDelegate.value.alpha != 0f) {
       onValueChange(pixColorDelegate.value, point)
     }
   }

@@ -20,19 +20,21 @@ internal class XYPanPress(
     xyPanSetAbsolutePosition(absolutePositionDelegate, offset)
     val offsetMax_x = imageBitmap.width - 1
     val offsetMax_y = imageBitmap.height - 1
-    // Clamps the stored point's x into 0..width-1 of the bitmap; the stored position itself stays
+    // Clamps the stored point into the chart's layout bounds; the stored position itself stays
     // unclamped.
-    val offset_x = if (xyPanAbsolutePosition(absolutePositionDelegate).x.toInt() in 0..offsetMax_x) {
+    val layoutMax_x = sizeDelegate.value.width - 1
+    val layoutMax_y = sizeDelegate.value.height - 1
+    val offset_x = if (xyPanAbsolutePosition(absolutePositionDelegate).x.toInt() in 0..layoutMax_x) {
       xyPanAbsolutePosition(absolutePositionDelegate).x
-    } else if (xyPanAbsolutePosition(absolutePositionDelegate).x > offsetMax_x) {
-      offsetMax_x
+    } else if (xyPanAbsolutePosition(absolutePositionDelegate).x > layoutMax_x) {
+      layoutMax_x
     } else {
       0
     }
-    val offset_y = if (xyPanAbsolutePosition(absolutePositionDelegate).y.toInt() in 0..offsetMax_y) {
+    val offset_y = if (xyPanAbsolutePosition(absolutePositionDelegate).y.toInt() in 0..layoutMax_y) {
       xyPanAbsolutePosition(absolutePositionDelegate).y
-    } else if (xyPanAbsolutePosition(absolutePositionDelegate).y > offsetMax_y) {
-      offsetMax_y
+    } else if (xyPanAbsolutePosition(absolutePositionDelegate).y > layoutMax_y) {
+      layoutMax_y
     } else {
       0
     }
@@ -51,8 +53,8 @@ internal class XYPanPress(
     } catch (e: Exception) {
       println("error------------------------------------------------------------------------------------------ = $e")
     }
-    // Alpha is cast to Int, so only fully opaque pixels (alpha 1.0) pass and trigger the callback.
-    if (pixColorDelegate.value.alpha.toInt() != 0) {
+    // Only fully transparent pixels, outside the chart shape, are ignored.
+    if (pixColorDelegate.value.alpha != 0f) {
       onValueChange(pixColorDelegate.value, point)
     }
   }

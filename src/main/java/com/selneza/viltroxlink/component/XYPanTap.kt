@@ -17,19 +17,20 @@ internal class XYPanTap(
   override operator fun invoke(offset: Offset) {
     val offsetMax_x = imageBitmap.width - 1
     val offsetMax_y = imageBitmap.height - 1
-    // Clamps x into bitmap pixel bounds, but the bound is in bitmap pixels while the tap is in
-    // layout pixels.
-    val offset_x = if (offset.x.toInt() in 0..offsetMax_x) {
+    // Clamps the tap into the chart's layout bounds, in the layout pixels of the tap.
+    val layoutMax_x = sizeDelegate.value.width - 1
+    val layoutMax_y = sizeDelegate.value.height - 1
+    val offset_x = if (offset.x.toInt() in 0..layoutMax_x) {
       offset.x
-    } else if (offset.x > offsetMax_x) {
-      offsetMax_x
+    } else if (offset.x > layoutMax_x) {
+      layoutMax_x
     } else {
       0
     }
-    val offset_y = if (offset.y.toInt() in 0..offsetMax_y) {
+    val offset_y = if (offset.y.toInt() in 0..layoutMax_y) {
       offset.y
-    } else if (offset.y > offsetMax_y) {
-      offsetMax_y
+    } else if (offset.y > layoutMax_y) {
+      layoutMax_y
     } else {
       0
     }
@@ -49,7 +50,7 @@ internal class XYPanTap(
       println("error------------------------------------------------------------------------------------------ = $e")
     }
     // Transparent pixels, outside the chart shape, are ignored so no value is reported.
-    if (pixColorDelegate.value.alpha.toInt() != 0) {
+    if (pixColorDelegate.value.alpha != 0f) {
       onValueChange(pixColorDelegate.value, point)
     }
   }

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -106,8 +106,9 @@ fun CameraX() {
             id = R.id.viewFinder
         }
     }
-    LaunchedEffect(key1 = Unit) {
+    DisposableEffect(key1 = Unit) {
         cameraExecutor = Executors.newSingleThreadExecutor()
+        onDispose { cameraExecutor.shutdown() }
     }
     val lifecycleOwner = LocalLifecycleOwner.current
 

@@ -118,7 +118,7 @@ fun MyStyledAlertDialog(
                             .fillMaxWidth()
                             .padding(8.dp),
                     ) {
-
+                        Text(stringResource(id = R.string.Cancel))
                     }
                 }
             },

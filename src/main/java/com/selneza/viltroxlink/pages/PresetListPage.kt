@@ -148,7 +148,7 @@ fun PresetSceneListRow(
                     modifier = Modifier
                         .size(45.dp)
                         .indication(interactionSource, LocalIndication.current)
-                        .pointerInput(true) {
+                        .pointerInput(data) {
                             // The menu opens on press, not on tap, and only for rows whose preset
                             // is not 1L; for those rows the button does nothing. onMoreClick runs
                             // once the pointer lifts or the gesture is cancelled, because the

@@ -458,7 +458,7 @@ fun SceneListPage(
                 },
                 backgroundColor = Color.Transparent,
                 drawerContent = {
-                    MyDrawer(navController, modifier, { coroutineScope.launch { state.drawerState.close() } }, { openSceneListDrawer(sceneListViewModel) })
+                    MyDrawer(navController, modifier, { coroutineScope.launch { state.drawerState.close() } }, { openNewSceneDialog(sceneListViewModel) })
                 }
             )
             {

@@ -35,8 +35,6 @@ fun sceneListRowHandler3(sceneListViewModel: SceneListViewModel, index: Int, sce
 
 fun openNewSceneDialog(sceneListViewModel: SceneListViewModel) = SceneListPage_2_3_1_2_1(sceneListViewModel).invoke()
 
-fun openSceneListDrawer(sceneListViewModel: SceneListViewModel) = SceneListPageAddSceneClick(sceneListViewModel).invoke()
-
 fun showShareCodeInput(sceneListViewModel: SceneListViewModel, title: String) =
     MyTopBarShareClick(sceneListViewModel, title).invoke()
 

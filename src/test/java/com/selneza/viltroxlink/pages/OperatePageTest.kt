@@ -9,8 +9,10 @@ import androidx.activity.compose.setContent
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.material.Button
 import androidx.compose.material.Text
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -21,6 +23,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -64,6 +67,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAudioRecord
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
@@ -235,6 +239,22 @@ class OperatePageTest {
 
         waitForMessage(lampA, vvm) { it.hue == 0 && it.sta == 100 }
         assertEquals(0f, vvm.hue)
+    }
+
+    // The chart is drawn wider than its bitmap; the tap is sampled and placed across the whole of it.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTapOnTheXyChartSendsThatPointsX() {
+        val lamp = row(Lamp(name = "Key", unicastAddress = provision(lampA))) { mode = 6; xpos = 300; ypos = 300; power = 50; state = 1 }
+        val vvm = open(lamp)
+        val images = rule.onAllNodes(hasContentDescription(""))
+        val nodes = images.fetchSemanticsNodes()
+        val chart = nodes.indices.maxBy { if (nodes[it].size.width == nodes[it].size.height) nodes[it].size.width else 0 }
+
+        images[chart].performTouchInput { click(Offset(width * 0.75f, height * 0.5f)) }
+
+        // (0.75 - 0.089) / 1.10 of the chart's x range, sent as thousandths.
+        waitForMessage(lampA, vvm) { it.xpos in 598..603 }
     }
 
     @Test
