@@ -253,8 +253,8 @@ fun PresetListPage(
             drawerContent = {
                 MyDrawer(
                     navController, modifier,
-                    onClick = PresetListPageLambda1_2_1,
-                    onAddClick = PresetListPageLambda1_2_2
+                    onClick = PresetListDrawerClick,
+                    onAddClick = PresetListDrawerAddClick
                 )
             },
             backgroundColor = Color.Transparent,
@@ -272,9 +272,9 @@ fun PresetListPage(
                     PresetSceneListRow(
                         data = scene,
                         selected = scene.sceneID == sceneListViewModel.currentPresetScene.sceneID,
-                        onClick = PresetListPageLambda1_3_1_1_1(sceneListViewModel),
-                        onDropDownItemClick = PresetListPageLambda1_3_1_1_2(sceneListViewModel),
-                        onMoreClick = PresetListPageLambda1_3_1_1_3(sceneListViewModel, scenes.indexOf(scene), presetScenes)
+                        onClick = PresetListPageItemClick(sceneListViewModel),
+                        onDropDownItemClick = PresetListPageDropMenuClick(sceneListViewModel),
+                        onMoreClick = PresetListPageMoreClick(sceneListViewModel, scenes.indexOf(scene), presetScenes)
                     )
                 }
             }

@@ -19,9 +19,9 @@ internal class PresetListPageItemContent(
         PresetSceneListRow(
             data = scene,
             selected = scene == sceneListViewModel.currentPresetScene,
-            onClick = PresetListPageLambda1_3_1_1_1(sceneListViewModel),
-            onDropDownItemClick = PresetListPageLambda1_3_1_1_2(sceneListViewModel),
-            onMoreClick = PresetListPageLambda1_3_1_1_3(sceneListViewModel, index, presetScene),
+            onClick = PresetListPageItemClick(sceneListViewModel),
+            onDropDownItemClick = PresetListPageDropMenuClick(sceneListViewModel),
+            onMoreClick = PresetListPageMoreClick(sceneListViewModel, index, presetScene),
         )
     }
 }

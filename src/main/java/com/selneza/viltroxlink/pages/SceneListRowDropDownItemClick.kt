@@ -3,7 +3,7 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.runtime.MutableState
 import com.selneza.viltroxlink.Scene.Scene
 
-internal class SceneListRow_1_2_1_3_2_1_1(
+internal class SceneListRowDropDownItemClick(
     private val onDropDownItemClick: (Int, Scene) -> Unit,
     private val index: Int,
     private val data: Scene,

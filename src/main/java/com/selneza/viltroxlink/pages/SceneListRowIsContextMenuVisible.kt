@@ -3,7 +3,7 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-internal object SceneListRow_isContextMenuVisible_2 : () -> MutableState<Boolean> {
+internal object SceneListRowIsContextMenuVisible : () -> MutableState<Boolean> {
     /**
      * Each call returns a new state that starts hidden, so the row's menu is closed at first.
      */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 
-internal class PresetListPageLambda1_3_1(
+internal class PresetListPageItems(
     private val presetScene: State<List<Scene>>,
     private val sceneListViewModel: SceneListViewModel
 ) : Function1<LazyListScope, Unit> {

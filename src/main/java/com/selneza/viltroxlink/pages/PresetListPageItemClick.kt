@@ -5,7 +5,7 @@ import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.presetItemClick
 import com.selneza.viltroxlink.viewModel.setCurrentPresetScene
 
-internal class PresetListPageLambda1_3_1_1_1(private val sceneListViewModel: SceneListViewModel) :
+internal class PresetListPageItemClick(private val sceneListViewModel: SceneListViewModel) :
     Function1<Scene, Unit> {
     override fun invoke(it: Scene) {
         // Records the tapped scene as current preset before the view model handles the click.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the LazyColumn content of the scene list: one row per scene, each wired to three handlers
  * built from the view model.
  */
-internal class SceneListPage_2_3_1_1(
+internal class SceneListPageRows(
     private val scenesDelegate: State<List<Scene>>,
     private val sceneListViewModel: SceneListViewModel,
     private val scope: CoroutineScope,
@@ -31,9 +31,9 @@ internal class SceneListPage_2_3_1_1(
         ) { index ->
             SceneListRow(
                 localScenes[index],
-                sceneListRowHandler1(sceneListViewModel, index, scope, navController, scenesDelegate),
-                sceneListRowHandler2(sceneListViewModel),
-                sceneListRowHandler3(sceneListViewModel, index, scenesDelegate)
+                SceneListPageSceneItemClick(sceneListViewModel, index, scope, navController, scenesDelegate),
+                SceneListPageDropMenuClick(sceneListViewModel),
+                SceneListPageSceneSelect(sceneListViewModel, index, scenesDelegate)
             )
         }
     }

@@ -6,7 +6,7 @@ import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.setCurrentScene
 
-internal class PresetListPageLambda1_3_1_1_3(
+internal class PresetListPageMoreClick(
     private val sceneListViewModel: SceneListViewModel,
     private val index: Int,
     private val presetScene: State<List<Scene>>

@@ -3,7 +3,7 @@ package com.selneza.viltroxlink.pages
 /**
  * No-op callback; invoking it changes no state and returns immediately.
  */
-internal object PresetListPageLambda1_2_1 : Function0<Unit> {
+internal object PresetListDrawerClick : Function0<Unit> {
     override fun invoke() {
     }
 }

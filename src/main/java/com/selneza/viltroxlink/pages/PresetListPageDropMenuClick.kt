@@ -4,7 +4,7 @@ import com.selneza.viltroxlink.Scene.Scene
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import com.selneza.viltroxlink.viewModel.dropMenuClick
 
-internal class PresetListPageLambda1_3_1_1_2(private val sceneListViewModel: SceneListViewModel) :
+internal class PresetListPageDropMenuClick(private val sceneListViewModel: SceneListViewModel) :
     Function2<Int, Scene, Unit> {
     /**
      * Only the menu entry index is forwarded; the scene argument is accepted but ignored.

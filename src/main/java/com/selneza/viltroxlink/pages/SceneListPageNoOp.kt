@@ -3,7 +3,7 @@ package com.selneza.viltroxlink.pages
 /**
  * Handler that does nothing, used where a callback is required.
  */
-internal object SceneListPage_5 : () -> Unit {
+internal object SceneListPageNoOp : () -> Unit {
     override fun invoke() {
     }
 }
