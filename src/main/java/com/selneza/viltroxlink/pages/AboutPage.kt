@@ -73,7 +73,7 @@ fun AboutPage(navController: NavController,colors:ColorScheme){
                         Text(stringResource(id = R.string.About), Modifier.fillMaxWidth(), color = Color.White, textAlign = TextAlign.Center)
                     },
                     actions = {
-                        ComposableSingletonsAboutPageKt.lambda2(this)
+                        ComposableSingletonsAboutPage.placeholderAction(this)
                     },
                     navigationIcon = {
                         IconButton(onClick = {navController.popBackStack()})
@@ -88,7 +88,7 @@ fun AboutPage(navController: NavController,colors:ColorScheme){
             backgroundColor = Color.Transparent
         )
         {
-            ComposableSingletonsAboutPageKt.lambda3(it)
+            ComposableSingletonsAboutPage.aboutText(it)
         }
     }
 }

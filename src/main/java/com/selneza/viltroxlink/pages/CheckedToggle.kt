@@ -9,5 +9,5 @@ internal class CheckedToggle(
     private val checked: Boolean,
 ) : (Boolean) -> Unit {
     // The passed value is ignored; the captured state is flipped instead.
-    override fun invoke(p1: Boolean) = onCheckedChange(!checked)
+    override fun invoke(newValue: Boolean) = onCheckedChange(!checked)
 }

@@ -4,13 +4,20 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.selneza.viltroxlink.R
 
 /**
  * Each lambda is built once when the object loads, and callers reuse that same instance instead of
@@ -20,14 +27,14 @@ object ComposableSingletonsGroupEditPage {
     /**
      * Empty full-width box 25dp high that only adds vertical space.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val topSpacer: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(25.dp)
         ) {}
     }
-    internal val lambda2: @Composable () -> Unit = {
+    internal val groupSettingsTitle: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -37,7 +44,7 @@ object ComposableSingletonsGroupEditPage {
     /**
      * With enabled = false the button never calls onClick, and the gray text shows it is inactive.
      */
-    internal val lambda3: @Composable RowScope.() -> Unit = {
+    internal val disabledSaveButton: @Composable RowScope.() -> Unit = {
         TextButton(
             onClick = {},
             enabled = false,
@@ -46,4 +53,28 @@ object ComposableSingletonsGroupEditPage {
             }
         )
     }
+
+    // These are shared single instances; changing one affects each place that references it.
+    val completeText: @Composable () -> Unit = {
+        Text(
+            stringResource(R.string.Complete),
+            color = Color.White,
+            fontSize = 16.sp,
+        )
+    }
+
+    /**
+     * With a transparent tint, the 15dp-padded icon takes up layout space but stays invisible.
+     */
+    val placeholderIcon: @Composable () -> Unit = {
+        Icon(painterResource(R.mipmap.vlist), "Settings", modifier = Modifier.padding(15.dp), tint = Color.Transparent)
+    }
+
+    /**
+     * The button calls placeholderIcon for its content, so editing that icon changes this button too.
+     */
+    val placeholderAction: @Composable RowScope.() -> Unit =
+        {
+            IconButton(onClick = {}) { placeholderIcon() }
+        }
 }

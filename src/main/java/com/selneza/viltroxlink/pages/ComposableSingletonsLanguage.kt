@@ -16,7 +16,7 @@ object ComposableSingletonsLanguage {
      * A Transparent tint leaves the icon invisible, but it still takes its size plus 15dp of
      * padding.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val placeholderIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.mipmap.vdownload),
             "Settings",
@@ -25,12 +25,12 @@ object ComposableSingletonsLanguage {
         )
     }
     /**
-     * The button shows lambda1 as its content, and a tap does nothing.
+     * The button shows placeholderIcon as its content, and a tap does nothing.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val placeholderAction: @Composable RowScope.() -> Unit = {
         IconButton(
             onClick = {},
-            content = lambda1
+            content = placeholderIcon
         )
     }
 }

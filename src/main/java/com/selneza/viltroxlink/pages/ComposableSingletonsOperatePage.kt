@@ -16,17 +16,17 @@ object ComposableSingletonsOperatePage {
     /**
      * The text comes from a string resource, so it follows the current locale.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val colorLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.Color), color = Color.White, fontSize = 16.sp)
     }
-    internal val lambda2: @Composable () -> Unit = {
+    internal val cctLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.CCT), color = Color.White, fontSize = 16.sp)
     }
-    internal val lambda3: @Composable () -> Unit = {
+    internal val cameraImage: @Composable () -> Unit = {
         Image(painter = painterResource(id = R.mipmap.vcamera), "")
     }
-    internal val lambda4: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
 
     }
-    internal val lambda5: @Composable () -> Unit = { CameraX() }
+    internal val camera: @Composable () -> Unit = { CameraX() }
 }

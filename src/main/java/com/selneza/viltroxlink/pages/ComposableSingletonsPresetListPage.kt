@@ -15,7 +15,7 @@ object ComposableSingletonsPresetListPage {
     /**
      * A Transparent tint hides the back icon, but its 15dp padding still takes space in the row.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val placeholderIcon: @Composable () -> Unit = {
         Icon(
             painterResource(id = R.mipmap.vback),
             "Menu",
@@ -24,12 +24,12 @@ object ComposableSingletonsPresetListPage {
         )
     }
     /**
-     * Puts lambda1 in an IconButton whose tap does nothing, so the row keeps its layout.
+     * Puts placeholderIcon in an IconButton whose tap does nothing, so the row keeps its layout.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val placeholderAction: @Composable RowScope.() -> Unit = {
         IconButton(
             onClick = {},
-            content = lambda1
+            content = placeholderIcon
         )
     }
 }

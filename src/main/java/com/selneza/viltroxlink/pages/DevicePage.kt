@@ -215,7 +215,7 @@ fun DeviceContent(
                         .clip(shape = RoundedCornerShape(15.dp))
                         .background(colorResource(R.color.gray))
                     ) {
-                        ComposableSingletonsDevicePageKt.lambda3()
+                        ComposableSingletonsDevicePage.completeText()
                     }
 
                 }

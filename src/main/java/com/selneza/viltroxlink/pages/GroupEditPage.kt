@@ -69,7 +69,7 @@ fun GroupEditPage(
                     navigationIcon = { GroupBackButton(navController, white) },
                     actions = {
                         IconButton(onClick = GroupEditCompleteAction(sceneListVM, navController)) {
-                            ComposableSingletonsGroupEditPageKt.lambda1()
+                            ComposableSingletonsGroupEditPage.completeText()
                         }
                     },
                     backgroundColor = Color.Transparent

@@ -84,7 +84,7 @@ fun LanguagePage(
                             )
                         }
                     },
-                    actions = ComposableSingletonsLanguage.lambda2,
+                    actions = ComposableSingletonsLanguage.placeholderAction,
                     backgroundColor = Transparent
                 )
             },

@@ -1550,7 +1550,7 @@ fun MutableState<DpOffset>.getPresetRowPressOffset(): DpOffset = value
 // The camera preview of the colour tab's camera pick.
 @Composable
 fun CameraPage() {
-    ComposableSingletonsOperatePage.lambda5()
+    ComposableSingletonsOperatePage.camera()
 }
 
 // The add-preset icon of the top bar.

@@ -94,12 +94,12 @@ import com.selneza.viltroxlink.viewModel.turnOnScene
  * Emits no UI. Being private keeps these values file-scoped, so the same names in other page files
  * don't clash.
  */
-private val lambda1: @Composable () -> Unit = {}
+private val emptyContent: @Composable () -> Unit = {}
 
 /**
  * Label text is resolved from string resources during composition.
  */
-private val lambda2: @Composable () -> Unit = {
+private val addGroupLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.AddGroup),
         fontSize = 16.sp,
@@ -107,7 +107,7 @@ private val lambda2: @Composable () -> Unit = {
     )
 }
 
-private val lambda3: @Composable () -> Unit = {
+private val addDeviceLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.AddDevice),
         fontSize = 16.sp,

@@ -106,7 +106,7 @@ fun SetPage(
                                 tint = Color.White // 更改图标颜色
                             )
                         }},
-                    actions = lambda3,
+                    actions = placeholderAction,
                     backgroundColor = Color.Transparent
                 )
             },
@@ -284,9 +284,9 @@ fun preview2( // 用于预览
 /**
  * Emits no UI when invoked. It is file-private like the others, so its name doesn't clash.
  */
-private val lambda1: @Composable () -> Unit = {}
+private val emptyContent: @Composable () -> Unit = {}
 
-private val lambda2: @Composable () -> Unit = {
+private val placeholderIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.mipmap.vdownload),
         contentDescription = "Settings",
@@ -298,9 +298,9 @@ private val lambda2: @Composable () -> Unit = {
 /**
  * The RowScope receiver means this can only be invoked inside a Row-scoped slot.
  */
-private val lambda3: @Composable RowScope.() -> Unit = {
+private val placeholderAction: @Composable RowScope.() -> Unit = {
     IconButton(
         onClick = {  },
-        content = lambda2
+        content = placeholderIcon
     )
 }

@@ -13,17 +13,14 @@ import com.selneza.viltroxlink.R
  * it.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsDevicePageKt {
-    val lambda1: @Composable RowScope.() -> Unit = {
-        Text("取消")
-    }
-    val lambda2: @Composable RowScope.() -> Unit = {
+internal object ComposableSingletonsDevicePage {
+    val cancelText: @Composable RowScope.() -> Unit = {
         Text("取消")
     }
     /**
      * White 16sp text assumes a dark background behind it.
      */
-    val lambda3: @Composable () -> Unit = {
+    val completeText: @Composable () -> Unit = {
         Text(
             stringResource(R.string.Complete),
             color = Color.White,

@@ -19,26 +19,26 @@ import com.selneza.viltroxlink.R
  * build a new lambda.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsAboutPageKt {
+internal object ComposableSingletonsAboutPage {
     /**
      * A transparent tint draws nothing: the 15dp-padded icon keeps its space while staying
      * invisible.
      */
-    val lambda1: @Composable () -> Unit = {
+    val placeholderIcon: @Composable () -> Unit = {
         Icon(painterResource(R.mipmap.vadd), "Settings", modifier = Modifier.padding(15.dp), tint = Color.Transparent)
     }
 
     /**
      * The click handler is empty, so pressing this button changes no state.
      */
-    val lambda2: @Composable RowScope.() -> Unit =
+    val placeholderAction: @Composable RowScope.() -> Unit =
         {
-            IconButton(onClick = {}) { lambda1() }
+            IconButton(onClick = {}) { placeholderIcon() }
         }
     /**
      * The padding values passed in are ignored; only the fixed 10dp padding applies.
      */
-    val lambda3: @Composable (PaddingValues) -> Unit = {
+    val aboutText: @Composable (PaddingValues) -> Unit = {
         Text(
             stringResource(R.string.AboutDetail),
             modifier = Modifier.padding(10.dp),
