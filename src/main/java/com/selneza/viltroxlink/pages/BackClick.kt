@@ -3,7 +3,6 @@ package com.selneza.viltroxlink.pages
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.BluetoothLEManager
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
-import kotlin.jvm.internal.Lambda
 import com.selneza.viltroxlink.viewModel.leaveScenePage
 
 /**
@@ -14,7 +13,7 @@ internal class BackClick(
     private val bluetoothLEManager: BluetoothLEManager,
     private val sceneListViewModel: SceneListViewModel,
     private val navController: NavController
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     /**
      * Scanning is stopped and the view model told the page is left before the back stack is
      * popped.

@@ -13,7 +13,7 @@ internal class FavPresetRowClick(
     private val lamp: Lamp,
     private val showMessage: MutableState<Boolean>
 ) : (Lamp) -> Unit {
-    override fun invoke(it: Lamp) {
+    override fun invoke(clickedLamp: Lamp) {
         // Shows the message before the view model handles the preset.
         showMessage.value = true
         viltroxViewModel.onPresetRowClick(lamp)

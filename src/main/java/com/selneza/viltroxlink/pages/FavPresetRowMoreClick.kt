@@ -14,7 +14,7 @@ internal class FavPresetRowMoreClick(
     private val sceneListViewModel: SceneListViewModel,
     private val presetScenes: State<List<Lamp>>
 ) : (Lamp) -> Unit {
-    override fun invoke(it: Lamp) {
+    override fun invoke(clickedLamp: Lamp) {
         // Throws if the index is no longer within the current preset list.
         println(" PresetRowonMoreClick " + presetScenes.value[index].name)
         sceneListViewModel.onPresetRowMoreClick(presetScenes.value[index])

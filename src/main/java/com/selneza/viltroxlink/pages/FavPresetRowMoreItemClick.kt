@@ -9,8 +9,8 @@ import com.selneza.viltroxlink.viewModel.onPresetRowMoreItemClick
 internal class FavPresetRowMoreItemClick(
     private val sceneListViewModel: SceneListViewModel
 ) : (Int) -> Unit {
-    override fun invoke(it: Int) {
-        println(it)
-        sceneListViewModel.onPresetRowMoreItemClick(it)
+    override fun invoke(menuIndex: Int) {
+        println(menuIndex)
+        sceneListViewModel.onPresetRowMoreItemClick(menuIndex)
     }
 }

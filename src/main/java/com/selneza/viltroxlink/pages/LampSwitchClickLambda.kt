@@ -9,7 +9,7 @@ internal class LampSwitchClickLambda(
     /**
      * The new switch value is ignored; the view model decides the new state itself.
      */
-    override fun invoke(it: Boolean) {
+    override fun invoke(checked: Boolean) {
         sceneListViewModel.lampSceneSwitchClick()
     }
 }

@@ -3,7 +3,6 @@ package com.selneza.viltroxlink.pages
 import androidx.compose.material.ScaffoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Lambda
 
 /**
  * Drawer open handler; the drawer animation is a suspend call, so it has to be started in the
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 internal class OpenDrawerClick(
     private val scope: CoroutineScope,
     private val scaffoldState: ScaffoldState
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // launch returns at once, so the click is not blocked while the drawer animates.
         scope.launch {

@@ -9,7 +9,7 @@ internal class PresetListPageDropMenuClick(private val sceneListViewModel: Scene
     /**
      * Only the menu entry index is forwarded; the scene argument is accepted but ignored.
      */
-    override fun invoke(it: Int, scene: Scene) {
-        sceneListViewModel.dropMenuClick(it)
+    override fun invoke(menuIndex: Int, scene: Scene) {
+        sceneListViewModel.dropMenuClick(menuIndex)
     }
 }

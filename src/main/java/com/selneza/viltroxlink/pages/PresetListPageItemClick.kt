@@ -7,9 +7,9 @@ import com.selneza.viltroxlink.viewModel.setCurrentPresetScene
 
 internal class PresetListPageItemClick(private val sceneListViewModel: SceneListViewModel) :
     Function1<Scene, Unit> {
-    override fun invoke(it: Scene) {
+    override fun invoke(scene: Scene) {
         // Records the tapped scene as current preset before the view model handles the click.
-        sceneListViewModel.setCurrentPresetScene(it)
-        sceneListViewModel.presetItemClick(it)
+        sceneListViewModel.setCurrentPresetScene(scene)
+        sceneListViewModel.presetItemClick(scene)
     }
 }

@@ -14,7 +14,7 @@ internal class PresetListPageMoreClick(
     /**
      * The scene argument is ignored; the scene is re-read from state at the captured index.
      */
-    override fun invoke(it: Scene) {
+    override fun invoke(scene: Scene) {
         // Uses the latest state value, so the index must still be in range when invoked.
         val currentPresetScene = presetScene.value[index]
         sceneListViewModel.setCurrentScene(currentPresetScene)

@@ -2,8 +2,6 @@ package com.selneza.viltroxlink.pages
 
 import com.selneza.viltroxlink.Lamp.Lamp
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 import com.selneza.viltroxlink.viewModel.toggleFlodState
 
 /**
@@ -12,11 +10,11 @@ import com.selneza.viltroxlink.viewModel.toggleFlodState
 internal class SceneFoldClick(
     private val sceneListViewModel: SceneListViewModel,
     private val lamp: Lamp
-) : Lambda<Unit>(1), Function1<Lamp, Unit> {
+) : Function1<Lamp, Unit> {
     /**
      * The lamp passed in is ignored and the captured lamp is sent instead.
      */
-    override fun invoke(it: Lamp) {
+    override fun invoke(clickedLamp: Lamp) {
         sceneListViewModel.toggleFlodState(lamp)
     }
 }

@@ -11,7 +11,7 @@ class SceneListPageSceneSelect(private val sceneListViewModel: SceneListViewMode
      * The scene passed in is ignored; the scene at the constructor index in the current list is
      * selected instead.
      */
-    override fun invoke(it: Scene) {
+    override fun invoke(scene: Scene) {
         sceneListViewModel.currentScene =
             scenes.value[index]
     }

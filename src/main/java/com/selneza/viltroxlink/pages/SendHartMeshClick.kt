@@ -3,8 +3,6 @@ package com.selneza.viltroxlink.pages
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
  * Click handler that sends the mesh command from a coroutine, so the click returns at once.
@@ -12,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 internal class SendHartMeshClick(
     private val scope: CoroutineScope,
     private val sceneListViewModel: SceneListViewModel
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
 
         scope.launch {
