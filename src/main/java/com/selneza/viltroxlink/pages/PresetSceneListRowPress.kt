@@ -13,15 +13,15 @@ internal class PresetSceneListRowPress(
     private val isContextMenuVisible: MutableState<Boolean>,
     private val pressOffset: MutableState<DpOffset>
 ) : suspend (PressGestureScope, Offset) -> Unit {
-    override suspend fun invoke(pressScope: PressGestureScope, it: Offset) {
+    override suspend fun invoke(pressScope: PressGestureScope, offset: Offset) {
         // The callback runs before the menu opens, so it sees the menu still hidden.
         onMoreClick(scene)
         isContextMenuVisible.value = true
         // Menu is placed 50 px right of and above the press point.
         pressOffset.value = with(pressScope) {
             DpOffset(
-                x = (it.x + 50).toDp(),
-                y = (it.y - 50).toDp(),
+                x = (offset.x + 50).toDp(),
+                y = (offset.y - 50).toDp(),
             )
         }
         println("  pressOffset" + pressOffset.value)
