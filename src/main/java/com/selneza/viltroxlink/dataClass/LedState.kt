@@ -1293,7 +1293,7 @@ fun printUnsignedHex(byteArray: ByteArray){
 
 fun LedState.sentCCTBluetoothCmd() : ByteArray {
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[4] = this.power.toByte()
@@ -1309,13 +1309,13 @@ fun LedState.sentCCTBluetoothCmd() : ByteArray {
     cmd[12] = (this.g and  0xFFFF).toByte()
     cmd[13] = (this.b ushr 8 ).toByte()
     cmd[14] = (this.b and  0xFFFF).toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     return cmd
 }
 
 fun LedState.sentHSIBluetoothCmd() : ByteArray {
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[4] = this.power.toByte()
@@ -1324,7 +1324,7 @@ fun LedState.sentHSIBluetoothCmd() : ByteArray {
     cmd[7] = (this.hue ushr 8).toByte()
     cmd[8] = (this.hue).toByte()
     cmd[9] = this.sta.toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     println("hue = $hue  ${cmd.get(6)} $cmd[7]")
     return cmd
 }
@@ -1332,7 +1332,7 @@ fun LedState.sentHSIBluetoothCmd() : ByteArray {
 
 fun LedState.sentRGBWYBluetoothCmd() : ByteArray {
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[4] = this.power.toByte()
@@ -1347,13 +1347,13 @@ fun LedState.sentRGBWYBluetoothCmd() : ByteArray {
     cmd[14] = this.w.toByte()
     cmd[15] = (this.y shr 8).toByte()
     cmd[16] = this.y.toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     return cmd
 }
 
 fun LedState.sentXYBluetoothCmd() : ByteArray {
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[4] = this.power.toByte()
@@ -1366,14 +1366,14 @@ fun LedState.sentXYBluetoothCmd() : ByteArray {
     cmd[11] = (this.hue shr 8).toByte()
     cmd[12] = this.hue.toByte()
     cmd[13] = this.sta.toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     println("xpos ${this.xpos}  ypos ${this.ypos}")
     return cmd
 }
 
 fun LedState.sentCHIPBluetoothCmd() : ByteArray {
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[3] = 0x01.toByte()
@@ -1390,14 +1390,14 @@ fun LedState.sentCHIPBluetoothCmd() : ByteArray {
     cmd[12] = this.hue.toByte()
 
     cmd[13] = this.sta.toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     return cmd
 }
 
 fun LedState.sentFXBluetoothCmd() : ByteArray {
     val fxDetail = this.fxDetail
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[3] = this.sceneIndex.toByte()
@@ -1408,7 +1408,7 @@ fun LedState.sentFXBluetoothCmd() : ByteArray {
 
     println("ledState.playType ${this.playType}  ${this.playType.ordinal}")
     cmd[19] = (this.playType.ordinal or (fxDetail.loopType.ordinal shl 2) or (fxDetail.pixDirection.ordinal  shl  4) or (fxDetail.isMove shl 6)).toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     when(eSceneType.values()[this.sceneIndex]){
             eSceneType.RGBLoop -> {
                 cmd[7] = fxDetail.addtionalEffectType.ordinal.toByte()
@@ -1527,7 +1527,7 @@ fun LedState.sentFXBluetoothCmd() : ByteArray {
 fun LedState.sentFXPBluetoothCmd() : ByteArray {
     val fxDetail = this.fxDetail
     var cmd = ByteArray(25)
-    cmd[0] = 0xEF.toByte()
+    cmd[0] = HEAD.toByte()
     cmd[1] = 0x18.toByte()
     cmd[2] = this.mode.toByte()
     cmd[3] = this.scenePIndex.toByte()
@@ -1539,7 +1539,7 @@ fun LedState.sentFXPBluetoothCmd() : ByteArray {
     cmd[8] = fxDetail.effectConut.toByte()
     cmd[9] = fxDetail.effectRatio.toByte()
     cmd[19] = (this.playType.ordinal or (fxDetail.loopType.ordinal shl 2) or (fxDetail.pixDirection.ordinal  shl  4) or (fxDetail.isMove shl 6)).toByte()
-    cmd[24] = 0xFE.toByte()
+    cmd[24] = TAIL.toByte()
     when(ePSceneType.values()[this.scenePIndex]) {
         ePSceneType.RGBLoop -> {
             cmd[10] =( fxDetail.hueH shr 8).toByte()
@@ -1616,7 +1616,7 @@ fun LedState.sentFXPBluetoothCmd() : ByteArray {
             cmd[24] = 0
             cmd = cmd.copyOf(41)
             cmd[1] = 40
-            cmd[40] = 0xFE.toByte()
+            cmd[40] = TAIL.toByte()
             cmd[25] = fxDetail.colors[0].lightByte
             cmd[26] = fxDetail.colors[1].lightByte
             cmd[27] = fxDetail.colors[2].lightByte
@@ -1662,7 +1662,7 @@ fun LedState.sentFXPBluetoothCmd() : ByteArray {
             // 25..38, which the parser reads back at offsets 25 and 27..38.
             cmd = cmd.copyOf(41)
             cmd[1] = 40
-            cmd[40] = 0xFE.toByte()
+            cmd[40] = TAIL.toByte()
             cmd[25] = ((fxDetail.colors[0].convertToUShort().toInt() and 0xFFFF) shr 8).toByte()
             cmd[26] =  fxDetail.colors[0].convertToUShort().toByte()
 
