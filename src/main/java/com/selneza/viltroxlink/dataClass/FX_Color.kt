@@ -50,7 +50,7 @@ class FX_Color {
         {
             // The result is masked to 15 bits so the top bit stays clear, marking COLOR mode; e.g.
             // hue 120, sta 50 gives (120 shl 6) or 25 = 7705.
-            return (((hue.toInt() shl 6).toUShort() or ((sta.toInt() ushr 1).toUShort())) and 0x7FFFu).toUShort()
+            return ((hue.toInt() shl 6).toUShort() or ((sta.toInt() ushr 1).toUShort())) and 0x7FFFu
         }
         else
         {
