@@ -39,14 +39,14 @@ class FX_DRIVE {
       * The byte order is brightness first, then the colour pair, then len, interval and speed,
       * stored as raw byte values.
       */
-     constructor(ligth:UByte, hight:UByte, low:UByte,sdl1:UByte,sdl2:UByte,speed2:UByte) {
+     constructor(ligth:UByte, hight:UByte, low:UByte,lenByte:UByte,intervalByte:UByte,speedByte:UByte) {
         color = FX_Color()
         len = 0.2f
         interval=0.2f
         speed=0.5f
         color = FX_Color(hight,low,ligth)
-        speed = speed2.toFloat()
-         interval = sdl2.toFloat();
-         len = sdl1.toFloat()
+        speed = speedByte.toFloat()
+         interval = intervalByte.toFloat();
+         len = lenByte.toFloat()
     }
 }
