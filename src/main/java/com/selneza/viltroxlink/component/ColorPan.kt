@@ -30,15 +30,13 @@ import kotlin.math.sin
 /**
  * The hue/saturation wheel. Each press and drag hands the pan's size and the finger's offset to
  * onChange; the marker shows hue (degrees, counter-clockwise from the right) and saturation
- * (0..100, the distance from the centre). Called as (value, value2) and as (hue, sta).
+ * (0..100, the distance from the centre).
  */
 @Composable
 fun ColorPan(
     modifier: Modifier = Modifier,
-    value: Float = 0f,
-    value2: Float = 0f,
-    hue: Float = value,
-    sta: Float = value2,
+    hue: Float = 0f,
+    sta: Float = 0f,
     onChange: (IntSize, Offset) -> Unit
 ) {
     val change = rememberUpdatedState(onChange)

@@ -467,8 +467,8 @@ fun ColorSelect(
                             // recomposition.
                             ColorPan(
                                 modifier = modifier.fillMaxWidth(0.9F),
-                                value = viltroxViewModel.hueFxColor,
-                                value2 = viltroxViewModel.staFxColor,
+                                hue = viltroxViewModel.hueFxColor,
+                                sta = viltroxViewModel.staFxColor,
                             ) { size, offset ->
                                 viltroxViewModel.onColorSetPanEvent(size,offset)
                             }
