@@ -6,7 +6,7 @@ package com.selneza.viltroxlink.component
 internal class CctTypeGridItemClick(
   private val onClick: (Int) -> Unit,
   private val index: Int
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
   override operator fun invoke() {
     onClick(index)
   }

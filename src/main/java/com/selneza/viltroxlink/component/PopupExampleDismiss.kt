@@ -5,7 +5,7 @@ package com.selneza.viltroxlink.component
  */
 internal class PopupExampleDismiss(
   private val showPopup: androidx.compose.runtime.MutableState<Boolean>
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
   override operator fun invoke() {
     showPopup.value = false
   }
