@@ -6,8 +6,8 @@ package com.selneza.viltroxlink.component
 internal class InputTextChangeHandler(
     private val onInputTextChanged:(String)->Unit
 ):(String)->Unit{
-    override fun invoke(it: String) {
-        onInputTextChanged(it)
+    override fun invoke(text: String) {
+        onInputTextChanged(text)
     }
 
 }
