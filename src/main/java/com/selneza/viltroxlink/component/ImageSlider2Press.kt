@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class ImageSlider2Press(
     private val state: Ref.IntRef,
     private val newValue: Ref.FloatRef,
-    private val onValueChange: (newValue: Float, int: Int) -> Unit,
+    private val onValueChange: (newValue: Float, state: Int) -> Unit,
     private val absolutePosition: MutableState<Offset>,
     private val size: MutableState<IntSize>,
 ) : (Offset) -> Unit {
