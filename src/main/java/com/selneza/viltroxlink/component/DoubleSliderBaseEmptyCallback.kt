@@ -4,6 +4,6 @@ package com.selneza.viltroxlink.component
  * No-op slider callback for callers that ignore value changes.
  */
 object DoubleSliderBaseEmptyCallback: (Float, Int, Any?) -> Unit{
-    override fun invoke(p1: Float, p2: Int, p3: Any?) {
+    override fun invoke(value: Float, index: Int, state: Any?) {
     }
 }
