@@ -6,7 +6,7 @@ package com.selneza.viltroxlink.component
 class CctTypeGridContentType(private val items: List<Any>) :
     Function1<Int, Any?> {
     override operator fun invoke(index: Int): Any? {
-        val `it` = items[index]
+        val item = items[index]
         return null
     }
 }

@@ -8,7 +8,7 @@ class CctTypeGridKey(
   private val items: List<Any>
 ) : Function1<Int, Any> {
   override operator fun invoke(index: Int): Any {
-    val `it` = items[index]
-    return key(index, `it`)
+    val item = items[index]
+    return key(index, item)
   }  
 }

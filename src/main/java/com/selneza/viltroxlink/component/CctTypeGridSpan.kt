@@ -14,8 +14,8 @@ class CctTypeGridSpan(
   /**
    * The scope is passed through unchanged so the span can use the grid's line metrics.
    */
-  override operator fun invoke(interval: LazyGridItemSpanScope, index: Int): GridItemSpan {
-    val `it` = items[index]
-    return span(interval, index, `it`)
+  override operator fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+    val item = items[index]
+    return span(scope, index, item)
   }  
 }
