@@ -11,30 +11,30 @@ import com.selneza.viltroxlink.R
 import com.selneza.viltroxlink.dataClass.ItemData
 
 /**
- * Draws the cell at grid index p2, which must be inside items or items[p2] throws.
+ * Draws the cell at grid position index, which must be inside items or items[index] throws.
  */
 internal class CctTypeVerticalGridItem(
     val items: List<ItemData>, private val modifier: Modifier, private val onClick: (index: Int) -> Unit, val dirty: Int, val selected: Int
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyGridItemScope, p2: Int) {
-        val item = items[p2]
-        // Keyed on both onClick and p2, so the wrapper lambda is rebuilt only when either changes
+    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+        val item = items[index]
+        // Keyed on both onClick and index, so the wrapper lambda is rebuilt only when either changes
         // and clickable keeps the same callback across recompositions.
-        val onClick = remember(onClick, p2) {
-            { onClick(p2) }
+        val onClick = remember(onClick, index) {
+            { onClick(index) }
         }
         val modifier = modifier.clickable(
             onClick = onClick
         )
-        val icon = if (selected == p2) {
+        val icon = if (selected == index) {
             item.selectedIconId
         } else {
             item.iconId
         }
         val title = item.name
         // Only the cell whose index equals selected is tinted green; every other cell is white.
-        val iconColor = if (selected == p2) {
+        val iconColor = if (selected == index) {
             colorResource(R.color.green)
         } else {
             Color.White

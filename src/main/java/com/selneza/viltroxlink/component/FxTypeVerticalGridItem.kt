@@ -15,26 +15,26 @@ internal class FxTypeVerticalGridItem(
     private val items: List<FxItemData>, private val modifier: Modifier, private val onClick:(index: Int) -> Unit, val dirty: Int, val selected: Int
 ): @Composable ((LazyGridItemScope, Int) -> Unit){
     @Composable
-    override fun invoke(p1: LazyGridItemScope, p2: Int) {
-        val item = items[p2]
-        // Remembered per onClick and p2, so each cell keeps a stable click lambda bound to its own
+    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+        val item = items[index]
+        // Remembered per onClick and index, so each cell keeps a stable click lambda bound to its own
         // index.
-        val onClick =remember(onClick,p2){
-            {onClick(p2)}
+        val onClick =remember(onClick,index){
+            {onClick(index)}
         }
         val modifier = modifier.clickable(
             onClick = onClick
         )
         // The selected cell uses selectedIconId with the green tint; all others use iconId in
         // gray.
-        val icon = if (selected == p2){
+        val icon = if (selected == index){
             item.selectedIconId
         }else{
             item.iconId
         }
         // The title is read from a string resource, so it follows the current locale.
         val title = stringResource(item.nameId)
-        val iconColor = if (selected == p2){
+        val iconColor = if (selected == index){
             colorResource(R.color.green)
         }else{
             Color.Gray
