@@ -68,7 +68,7 @@ fun DoubleSliderBase(
             }
             .pointerInput(Unit) {
                 detectDragGestures(
-                    onDragStart = DoubleSliderBaseDragHandler(state, newValue, { v, i, s -> report(v, i, s as Int) }, absolutePosition, size, minValue, maxValue, index),
+                    onDragStart = DoubleSliderBaseDragHandler(state, newValue, report, absolutePosition, size, minValue, maxValue, index),
                     onDragEnd = DoubleSliderBaseRelease(state, newValue, report, absolutePosition, size, minValue, maxValue, index),
                     onDrag = DoubleSliderBaseDrag(state, newValue, report, absolutePosition, size, minValue, maxValue, index)
                 )

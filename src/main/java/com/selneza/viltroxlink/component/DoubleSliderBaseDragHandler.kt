@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class DoubleSliderBaseDragHandler(
     private val state: Ref.IntRef,
     private val newValue: Ref.FloatRef,
-    private val onValueChange: (Float, Int, Any?) -> Unit,
+    private val onValueChange: (value: Float, index: Int, state: Int) -> Unit,
     private val absolutePosition: MutableState<Offset>,
     private val size: MutableState<IntSize>,
     private val minValue: MutableFloatState,
