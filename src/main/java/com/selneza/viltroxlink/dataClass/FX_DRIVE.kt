@@ -14,7 +14,6 @@ class FX_DRIVE {
         speed = 0.5f
         interval = 0.2f
         len = 0.2f
-        FX_Color()
     }
 
     constructor(speed: Float, interval: Float, len: Float, color: FX_Color)
