@@ -18,16 +18,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * The picked colour as a swatch with its hex code and hue; called as (hex, hue, color) and as
- * (hexValue, hueValue, color).
+ * The picked colour as a swatch with its hex code and hue.
  */
 @Composable
 fun HslColorLabel(
-    hex: String = "",
-    hue: String = "",
     color: Color,
-    hexValue: String = hex,
-    hueValue: String = hue
+    hexValue: String = "",
+    hueValue: String = ""
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),

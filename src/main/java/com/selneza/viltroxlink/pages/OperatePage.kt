@@ -458,8 +458,8 @@ fun ColorSelect(
                                 hue = viltroxViewModel.hueFxColor, saturation = viltroxViewModel.staFxColor / 100F, value = 1F,
                                 alpha = 1F)
                             HslColorLabel(
-                                hex = color.toHex(),
-                                hue = viltroxViewModel.hueFxColor.toInt().toString() + "°",
+                                hexValue = color.toHex(),
+                                hueValue = viltroxViewModel.hueFxColor.toInt().toString() + "°",
                                 color = color)
 
                             // The pan passes its raw size and touch offset to the view model. Hue
