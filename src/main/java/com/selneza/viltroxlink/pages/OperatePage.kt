@@ -1008,7 +1008,7 @@ fun FxPage(modifier: Modifier = Modifier) {
                     // pfx items.
                     fxTypeVerticalGrid(
                         list = if (viltroxViewModel.tabBarMode == 2) viltroxViewModel.fxTypeItems else viltroxViewModel.pfxTypeItems,
-                        nullableSelected = if (viltroxViewModel.tabBarMode == 2) viltroxViewModel.fxSetected else viltroxViewModel.pfxSetected,
+                        selected = if (viltroxViewModel.tabBarMode == 2) viltroxViewModel.fxSetected else viltroxViewModel.pfxSetected,
                         onFxItemClick = { selected ->
                             viltroxViewModel.fxClick(selected, context)
                         }
