@@ -160,7 +160,6 @@ private fun parseCmdToLedState(data:UByteArray): LedState {
     // and the mode-specific fields start at byte 6.
     ledState.state = data.get(index).toInt() shr 7
     ledState.mode = data.get(index).toInt() and 0x7f
-    val modeID = data.get(1).toInt()
 
     ledState.power = data.get(5).toInt()
     index = 6
@@ -426,7 +425,6 @@ private fun parseFXCmdToLedState(data:UByteArray): LedState {
     ledState.state = data[index].toInt() shr 7
     ledState.mode = data[index].toInt() and 0x7f
     index ++
-    val modeID = data[1].toInt()
     ledState.power = data[5].toInt()
     val effectDetail = ledState.fxDetail
     ledState.fxDetail.minLight = data[4].toInt() and  0xFF
