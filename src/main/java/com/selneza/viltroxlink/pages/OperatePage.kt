@@ -458,8 +458,8 @@ fun ColorSelect(
                                 hue = viltroxViewModel.hueFxColor, saturation = viltroxViewModel.staFxColor / 100F, value = 1F,
                                 alpha = 1F)
                             HslColorLabel(
-                                hex = color.toHex(),
-                                hue = viltroxViewModel.hueFxColor.toInt().toString() + "°",
+                                hexValue = color.toHex(),
+                                hueValue = viltroxViewModel.hueFxColor.toInt().toString() + "°",
                                 color = color)
 
                             // The pan passes its raw size and touch offset to the view model. Hue
@@ -467,8 +467,8 @@ fun ColorSelect(
                             // recomposition.
                             ColorPan(
                                 modifier = modifier.fillMaxWidth(0.9F),
-                                value = viltroxViewModel.hueFxColor,
-                                value2 = viltroxViewModel.staFxColor,
+                                hue = viltroxViewModel.hueFxColor,
+                                sta = viltroxViewModel.staFxColor,
                             ) { size, offset ->
                                 viltroxViewModel.onColorSetPanEvent(size,offset)
                             }
@@ -1008,7 +1008,7 @@ fun FxPage(modifier: Modifier = Modifier) {
                     // pfx items.
                     fxTypeVerticalGrid(
                         list = if (viltroxViewModel.tabBarMode == 2) viltroxViewModel.fxTypeItems else viltroxViewModel.pfxTypeItems,
-                        nullableSelected = if (viltroxViewModel.tabBarMode == 2) viltroxViewModel.fxSetected else viltroxViewModel.pfxSetected,
+                        selected = if (viltroxViewModel.tabBarMode == 2) viltroxViewModel.fxSetected else viltroxViewModel.pfxSetected,
                         onFxItemClick = { selected ->
                             viltroxViewModel.fxClick(selected, context)
                         }
