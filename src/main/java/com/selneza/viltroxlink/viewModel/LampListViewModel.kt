@@ -24,9 +24,9 @@ class LampListViewModel(val dao: LampDao) : ViewModel() {
     var textInputDialogTitleString by mutableStateOf("")
     var textInputDialogPlaceHolderString by mutableStateOf("")
     /**
-     * Holds a Scene despite the name; it starts as a default-constructed Scene.
+     * Starts as a default-constructed Scene.
      */
-    var currentLamp by mutableStateOf(Scene())
+    var currentScene by mutableStateOf(Scene())
 
     /**
      * Starts as an empty list until the DAO flow emits. WhileSubscribed with no timeout stops
