@@ -83,7 +83,7 @@ import com.selneza.viltroxlink.viewModel.leaveScenePage
 import com.selneza.viltroxlink.viewModel.removeScene
 import com.selneza.viltroxlink.viewModel.removeSceneLampGroup
 import com.selneza.viltroxlink.viewModel.saveScene
-import com.selneza.viltroxlink.viewModel.setCurrentScene
+import com.selneza.viltroxlink.viewModel.setCurrentLamp
 import com.selneza.viltroxlink.viewModel.setPresetGroup
 import com.selneza.viltroxlink.viewModel.toggleFlodState
 import com.selneza.viltroxlink.viewModel.toggleGroupRowCheckedState
@@ -293,7 +293,7 @@ fun SceneRow(
                     onFlodClick = { lampListViewModel.toggleFlodState(lamp) },
                     onMoreClick = {
                         // 下拉菜单点击动作
-                        lampListViewModel.setCurrentScene(it)
+                        lampListViewModel.setCurrentLamp(it)
                     },
                     onDropDownItemClick = { index, controller ->
                         when (index) {
@@ -325,7 +325,7 @@ fun SceneRow(
                     },
                     onClick = {
                         // Open control page
-                        lampListViewModel.setCurrentScene(lamp)
+                        lampListViewModel.setCurrentLamp(lamp)
                         lampListViewModel.setPresetGroup(lamp)
                         navController.navigate("operatePage")
                     },
@@ -367,7 +367,7 @@ fun SceneRow(
                     },
                     onMoreClick = {
                         // 下拉菜单点击动作
-                        lampListViewModel.setCurrentScene(it)
+                        lampListViewModel.setCurrentLamp(it)
                     },
                     onDropDownItemClick = { index ->
                         when (index) {
@@ -400,7 +400,7 @@ fun SceneRow(
                         }
                     },
                     onClick = {
-                        lampListViewModel.setCurrentScene(lamp)
+                        lampListViewModel.setCurrentLamp(lamp)
                         navController.navigate("operatePage")
                     },
                 )

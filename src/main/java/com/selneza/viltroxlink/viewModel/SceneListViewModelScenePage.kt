@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * The lamp or group that a row's tap or menu acts on.
  */
-fun SceneListViewModel.setCurrentScene(lamp: Lamp) {
+fun SceneListViewModel.setCurrentLamp(lamp: Lamp) {
     currentLamp = lamp
 }
 
