@@ -261,7 +261,7 @@ fun PresetListPage(
         ) { innerPadding ->
             val scenesFlow = sceneListViewModel.sceneDao
                 .getPresetListScenes(
-                    sceneListViewModel.currentScene1.sceneID
+                    sceneListViewModel.presetOwnerScene.sceneID
                 )
             // Until the DAO flow emits, the list starts empty, so the first frame shows no rows.
             val scenes : List<Scene> by scenesFlow.collectAsState(initial = listOf())

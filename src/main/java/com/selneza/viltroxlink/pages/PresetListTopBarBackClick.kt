@@ -13,6 +13,6 @@ internal class PresetListTopBarBackClick(
         // Leaves this screen first, then resets the current scene from the view model's saved
         // value.
         navController.popBackStack()
-        sceneListViewModel.setCurrentScene(sceneListViewModel.currentScene1)
+        sceneListViewModel.setCurrentScene(sceneListViewModel.presetOwnerScene)
     }
 }

@@ -896,7 +896,7 @@ fun SceneDrawer(
                     // Open Preset List
                     lampListViewModel.currentPresetScene = lampListViewModel.currentScene
                     // Both setters get the same currentScene before the preset list page opens.
-                    lampListViewModel.currentScene1 = lampListViewModel.currentScene
+                    lampListViewModel.presetOwnerScene = lampListViewModel.currentScene
                     navController.navigate("presetListPage")
                 },
             horizontalArrangement = Arrangement.Start,

@@ -54,7 +54,7 @@ class SceneListViewModel(
     var sceneState by mutableStateOf(false)
     var sceneTextInputDialogType by mutableStateOf(SceneDialogType.AddGroup)
     lateinit var bluetoothLEManager: BluetoothLEManager
-    var currentScene1 by mutableStateOf(Scene())
+    var presetOwnerScene by mutableStateOf(Scene())
     var currentPresetScene by mutableStateOf(Scene())
 
     // The device page: the lamps found, the mesh proxies of the scene, replace instead of add, and

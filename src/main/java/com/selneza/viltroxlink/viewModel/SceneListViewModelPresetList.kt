@@ -9,8 +9,8 @@ fun SceneListViewModel.setCurrentScene(scene: Scene) {
     currentScene = scene
 }
 
-fun SceneListViewModel.setCurrentScene1(scene: Scene) {
-    currentScene1 = scene
+fun SceneListViewModel.setPresetOwnerScene(scene: Scene) {
+    presetOwnerScene = scene
 }
 
 fun SceneListViewModel.setCurrentPresetScene(scene: Scene) {
@@ -18,13 +18,13 @@ fun SceneListViewModel.setCurrentPresetScene(scene: Scene) {
 }
 
 /**
- * Applies a scene preset: each lamp and group of the listed scene (currentScene1) that the preset
+ * Applies a scene preset: each lamp and group of the listed scene (presetOwnerScene) that the preset
  * holds, matched by lampID, takes the preset's light, which is stored and sent to it.
  */
 fun SceneListViewModel.presetItemClick(scene: Scene) {
     viewModelScope.launch {
         val presetLamps = lampDao.getLampsBySceneIdAndFavoriteId(scene.sceneID)
-        for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(currentScene1.sceneID)) {
+        for (lamp in lampDao.getLampsBySceneIdAndFavoriteId(presetOwnerScene.sceneID)) {
             val preset = presetLamps.firstOrNull { it.lampID == lamp.lampID } ?: continue
             lamp.ledStateCopy(preset)
             lampDao.updateLamp(lamp)
