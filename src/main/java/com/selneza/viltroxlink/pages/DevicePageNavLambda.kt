@@ -2,7 +2,7 @@ package com.selneza.viltroxlink.pages
 
 import androidx.navigation.NavController
 import com.selneza.viltroxlink.viewModel.SceneListViewModel
-import com.selneza.viltroxlink.viewModel.getCurrenSceneLamps_2
+import com.selneza.viltroxlink.viewModel.launchGetCurrenSceneLamps
 import com.selneza.viltroxlink.viewModel.leaveScenePage
 
 internal class DevicePageNavLambda(
@@ -13,7 +13,7 @@ internal class DevicePageNavLambda(
         // replaceLamp is cleared and the current scene's lamps are fetched before navigating to
         // devicePage; the scene page is left only after that.
         sceneListViewModel.isReplaceLamp = false
-        sceneListViewModel.getCurrenSceneLamps_2()
+        sceneListViewModel.launchGetCurrenSceneLamps()
         navController.navigate("devicePage")
         sceneListViewModel.leaveScenePage()
     }

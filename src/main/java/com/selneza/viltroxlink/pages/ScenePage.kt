@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
 import com.selneza.viltroxlink.viewModel.addNewScene
 import com.selneza.viltroxlink.viewModel.delectLamp
 import com.selneza.viltroxlink.viewModel.enterScenePage
-import com.selneza.viltroxlink.viewModel.getCurrenSceneLamps_2
+import com.selneza.viltroxlink.viewModel.launchGetCurrenSceneLamps
 import com.selneza.viltroxlink.viewModel.getSceneList
 import com.selneza.viltroxlink.viewModel.isConnectCheck
 import com.selneza.viltroxlink.viewModel.leaveScenePage
@@ -798,7 +798,7 @@ fun SceneDrawer(
                 .clickable {
                     // open scene page
                     lampListViewModel.isReplaceLamp = false
-                    lampListViewModel.getCurrenSceneLamps_2()
+                    lampListViewModel.launchGetCurrenSceneLamps()
                     // The current scene's lamps are requested before leaving for devicePage. Then
                     // the drawer is closed.
                     navController.navigate("devicePage")

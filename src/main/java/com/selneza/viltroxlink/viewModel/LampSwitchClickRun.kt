@@ -13,5 +13,5 @@ suspend fun lampSwitchClickRun(lamp: Lamp, model: SceneListViewModel){
 
     // Waits a second after sending before reloading, giving the command time to take effect.
     delay(1000)
-    model.getCurrenSceneLamps_2()
+    model.launchGetCurrenSceneLamps()
 }

@@ -15,7 +15,7 @@ fun SceneListViewModel.setCurrentLamp(lamp: Lamp) {
 /**
  * Loads the current scene's lamps into currenSceneLamps; callers need not be suspend functions.
  */
-fun SceneListViewModel.getCurrenSceneLamps_2() {
+fun SceneListViewModel.launchGetCurrenSceneLamps() {
     viewModelScope.launch { getCurrenSceneLamps() }
 }
 
@@ -32,7 +32,7 @@ suspend fun SceneListViewModel.getSceneList() {
  */
 fun SceneListViewModel.addNewScene() {
     isReplaceLamp = false
-    getCurrenSceneLamps_2()
+    launchGetCurrenSceneLamps()
 }
 
 /**
