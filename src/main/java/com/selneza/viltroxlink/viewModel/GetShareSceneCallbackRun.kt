@@ -39,11 +39,11 @@ suspend fun getShareSceneCallbackRun(shareScene :ShareScene, model : SceneListVi
         // Wraps the name in parentheses, e.g. "Studio" becomes "(Studio)".
         val name = "(${scene.name})"
         val remark = scene.remark
-        val sceneNum = scene.lampNum
-        val meshId = scene.groupNum
-        val lightStringList = scene.favoriteId
-        val scene = Scene(sceneID,name,remark = remark,lampNum = sceneNum,groupNum = meshId,favoriteId = lightStringList)
-        model.sceneDao.insert(scene)
+        val lampNum = scene.lampNum
+        val groupNum = scene.groupNum
+        val favoriteId = scene.favoriteId
+        val newScene = Scene(sceneID,name,remark = remark,lampNum = lampNum,groupNum = groupNum,favoriteId = favoriteId)
+        model.sceneDao.insert(newScene)
 
     }
 }
