@@ -3,11 +3,11 @@ package com.selneza.viltroxlink.viewModel
 import com.selneza.viltroxlink.postData
 
 /**
- * Posts the comma-joined string to the share-scene endpoint; the reply goes to
+ * Posts the share code to the share-scene endpoint; the reply goes to
  * DialogConfirmedCallback with this model. The system property "shareSceneUrl" points it at
  * another server (the tests' stand-in); the URL below is the default.
  */
-fun dialogConfirmed( unionStringWithComma :String,model : SceneListViewModel){
+fun dialogConfirmed( shareCode :String,model : SceneListViewModel){
 
-    postData(System.getProperty("shareSceneUrl") ?: "https://oa.vendor-service.example/api/weixin/getShareScene", unionStringWithComma, DialogConfirmedCallback(model))
+    postData(System.getProperty("shareSceneUrl") ?: "https://oa.vendor-service.example/api/weixin/getShareScene", shareCode, DialogConfirmedCallback(model))
 }

@@ -1,8 +1,8 @@
 package com.selneza.viltroxlink.viewModel
 
 /**
- * Forwards the dialog choice and its text to the share-scene callback.
+ * Forwards the share server's result code and response body to the share-scene callback.
  */
-fun SceneListViewModel.dialogConfirmed(i: Int, result: String) {
-    getShareSceneCallback(i,result)
+fun SceneListViewModel.dialogConfirmed(resultCode: Int, responseBody: String) {
+    getShareSceneCallback(resultCode,responseBody)
 }
