@@ -21,7 +21,7 @@ fun RowScope.OperatePageTopBarActions(
     // Adds the light first, then sets showLightPreset, so the preset view opens with the new entry
     // already present.
     IconButton(onClick = {
-        sceneListViewModel.AddLight(true, str1 = newPreset, str2 = addSingleLightPreset)
+        sceneListViewModel.AddLight(true, placeholder = newPreset, title = addSingleLightPreset)
         sceneListViewModel.showLightPreset = true
     }) {
         OperatePageTopBarIcon(white = white)

@@ -33,11 +33,11 @@ fun SceneListViewModel.showTextInputDialog(text: String, title: String, placeHol
 }
 
 /**
- * The add icon: the same dialog with an empty name, str1 as placeholder and str2 as title.
+ * The add icon: the same dialog with an empty name and the given placeholder and title.
  */
-fun SceneListViewModel.AddLight(show: Boolean, str1: String, str2: String) {
+fun SceneListViewModel.AddLight(show: Boolean, placeholder: String, title: String) {
     if (show) {
-        OperateAddPresetClick(this, Ref.ObjectRef<String>().apply { element = str1 }, Ref.ObjectRef<String>().apply { element = str2 })()
+        OperateAddPresetClick(this, Ref.ObjectRef<String>().apply { element = placeholder }, Ref.ObjectRef<String>().apply { element = title })()
     }
 }
 
