@@ -1,6 +1,5 @@
 package com.selneza.viltroxlink.viewModel
 
-import com.selneza.viltroxlink.ble.ExtendedBluetoothDevice
 import kotlinx.coroutines.delay
 
 // Auto Connect to Mesh if there is a proxy device
@@ -18,6 +17,6 @@ suspend fun connectToMesh(viewModel: SceneListViewModel) {
     if(viewModel.proxySceneDevices.size > 0) {
         viewModel.stopMeshScan()
         // Only the first proxy device is used.
-        viewModel.nrfMeshRepository.connect(viewModel.mContext, viewModel.proxySceneDevices[0] as ExtendedBluetoothDevice, true)
+        viewModel.nrfMeshRepository.connect(viewModel.mContext, viewModel.proxySceneDevices[0], true)
     }
 }
