@@ -5,7 +5,6 @@ import kotlinx.coroutines.delay
 // Auto Connect to Mesh if there is a proxy device
 suspend fun connectToMesh(viewModel: SceneListViewModel) {
     // Auto Connect
-    val isAdded = viewModel.currenSceneLamps.count { !it.isGroup } > 0
     // Polls once per second for up to 10 s, leaving early as soon as a proxy device appears.
     for(i in 0 until 10){
         delay(1000)

@@ -1093,7 +1093,6 @@ class ViltroxViewModel: ViewModel() {
         x = xy.x
         y = xy.y
         setXYColor(color)
-        val alpha = Color.Transparent.alpha
     }
 
     fun cctTypeValueChange(value: Int)
