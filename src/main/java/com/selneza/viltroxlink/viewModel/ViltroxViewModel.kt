@@ -232,7 +232,7 @@ class ViltroxViewModel: ViewModel() {
             // numbers initViltroViewModelWith reads back.
             when (_tabBarMode)
             {
-                0 -> {ledState.mode = 0}
+                0 -> {ledState.mode = LampMode.CCT.value}
                 1 -> {
                     when(colorModeSelected)
                     {
@@ -242,8 +242,8 @@ class ViltroxViewModel: ViewModel() {
                         3 -> ledState.mode = LampMode.CHIP.value
                     }
                 }
-                2 -> ledState.mode = 2
-                3 -> ledState.mode = 10
+                2 -> ledState.mode = LampMode.FX.value
+                3 -> ledState.mode = LampMode.FXP.value
                 4 -> ledState.mode = 0
             }
             setIsShowColor(false)
@@ -854,13 +854,13 @@ class ViltroxViewModel: ViewModel() {
             // 1 to 3. An unknown mode falls back to tab 0.
             when (ledState.mode)
             {
-                0 -> {copyTab = 0}
-                1 -> {copyTab = 1; copyColorMode = 0}
-                2 -> {copyTab = 2; copyColorMode = -1}
-                5 -> {copyTab = 1; copyColorMode = 1}
-                6 -> {copyTab = 1; copyColorMode = 2}
-                7 -> {copyTab = 1; copyColorMode = 3}
-                10 -> {copyTab = 3; copyColorMode = -1}
+                LampMode.CCT.value -> {copyTab = 0}
+                LampMode.HSL.value -> {copyTab = 1; copyColorMode = 0}
+                LampMode.FX.value -> {copyTab = 2; copyColorMode = -1}
+                LampMode.RGBWY.value -> {copyTab = 1; copyColorMode = 1}
+                LampMode.XY.value -> {copyTab = 1; copyColorMode = 2}
+                LampMode.CHIP.value -> {copyTab = 1; copyColorMode = 3}
+                LampMode.FXP.value -> {copyTab = 3; copyColorMode = -1}
             }
 
             if (copyColorMode != -1)
@@ -1302,7 +1302,7 @@ class ViltroxViewModel: ViewModel() {
             // The fxDetail setter pushes each reset field through its own setter, and one final
             // kind-0 update follows.
             fxDetail = ledState.fxDetail
-            if (ledState.sceneIndex == eSceneType.Blink.ordinal && ledState.mode == 2)
+            if (ledState.sceneIndex == eSceneType.Blink.ordinal && ledState.mode == LampMode.FX.value)
             {
                 isShowRadio = true
             }
