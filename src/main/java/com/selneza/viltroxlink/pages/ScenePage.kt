@@ -76,14 +76,14 @@ import kotlinx.coroutines.launch
 import com.selneza.viltroxlink.viewModel.addNewScene
 import com.selneza.viltroxlink.viewModel.delectLamp
 import com.selneza.viltroxlink.viewModel.enterScenePage
-import com.selneza.viltroxlink.viewModel.getCurrenSceneLamps_2
+import com.selneza.viltroxlink.viewModel.launchGetCurrenSceneLamps
 import com.selneza.viltroxlink.viewModel.getSceneList
 import com.selneza.viltroxlink.viewModel.isConnectCheck
 import com.selneza.viltroxlink.viewModel.leaveScenePage
 import com.selneza.viltroxlink.viewModel.removeScene
 import com.selneza.viltroxlink.viewModel.removeSceneLampGroup
 import com.selneza.viltroxlink.viewModel.saveScene
-import com.selneza.viltroxlink.viewModel.setCurrentScene
+import com.selneza.viltroxlink.viewModel.setCurrentLamp
 import com.selneza.viltroxlink.viewModel.setPresetGroup
 import com.selneza.viltroxlink.viewModel.toggleFlodState
 import com.selneza.viltroxlink.viewModel.toggleGroupRowCheckedState
@@ -293,7 +293,7 @@ fun SceneRow(
                     onFlodClick = { lampListViewModel.toggleFlodState(lamp) },
                     onMoreClick = {
                         // 下拉菜单点击动作
-                        lampListViewModel.setCurrentScene(it)
+                        lampListViewModel.setCurrentLamp(it)
                     },
                     onDropDownItemClick = { index, controller ->
                         when (index) {
@@ -325,7 +325,7 @@ fun SceneRow(
                     },
                     onClick = {
                         // Open control page
-                        lampListViewModel.setCurrentScene(lamp)
+                        lampListViewModel.setCurrentLamp(lamp)
                         lampListViewModel.setPresetGroup(lamp)
                         navController.navigate("operatePage")
                     },
@@ -367,7 +367,7 @@ fun SceneRow(
                     },
                     onMoreClick = {
                         // 下拉菜单点击动作
-                        lampListViewModel.setCurrentScene(it)
+                        lampListViewModel.setCurrentLamp(it)
                     },
                     onDropDownItemClick = { index ->
                         when (index) {
@@ -400,7 +400,7 @@ fun SceneRow(
                         }
                     },
                     onClick = {
-                        lampListViewModel.setCurrentScene(lamp)
+                        lampListViewModel.setCurrentLamp(lamp)
                         navController.navigate("operatePage")
                     },
                 )
@@ -798,7 +798,7 @@ fun SceneDrawer(
                 .clickable {
                     // open scene page
                     lampListViewModel.isReplaceLamp = false
-                    lampListViewModel.getCurrenSceneLamps_2()
+                    lampListViewModel.launchGetCurrenSceneLamps()
                     // The current scene's lamps are requested before leaving for devicePage. Then
                     // the drawer is closed.
                     navController.navigate("devicePage")
@@ -896,7 +896,7 @@ fun SceneDrawer(
                     // Open Preset List
                     lampListViewModel.currentPresetScene = lampListViewModel.currentScene
                     // Both setters get the same currentScene before the preset list page opens.
-                    lampListViewModel.currentScene1 = lampListViewModel.currentScene
+                    lampListViewModel.presetOwnerScene = lampListViewModel.currentScene
                     navController.navigate("presetListPage")
                 },
             horizontalArrangement = Arrangement.Start,

@@ -1,12 +1,10 @@
 package com.selneza.viltroxlink.viewModel
 
-import com.selneza.viltroxlink.ble.ExtendedBluetoothDevice
 import kotlinx.coroutines.delay
 
 // Auto Connect to Mesh if there is a proxy device
 suspend fun connectToMesh(viewModel: SceneListViewModel) {
     // Auto Connect
-    val isAdded = viewModel.currenSceneLamps.count { !it.isGroup } > 0
     // Polls once per second for up to 10 s, leaving early as soon as a proxy device appears.
     for(i in 0 until 10){
         delay(1000)
@@ -18,6 +16,6 @@ suspend fun connectToMesh(viewModel: SceneListViewModel) {
     if(viewModel.proxySceneDevices.size > 0) {
         viewModel.stopMeshScan()
         // Only the first proxy device is used.
-        viewModel.nrfMeshRepository.connect(viewModel.mContext, viewModel.proxySceneDevices[0] as ExtendedBluetoothDevice, true)
+        viewModel.nrfMeshRepository.connect(viewModel.mContext, viewModel.proxySceneDevices[0], true)
     }
 }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.launch
 /**
  * The lamp or group that a row's tap or menu acts on.
  */
-fun SceneListViewModel.setCurrentScene(lamp: Lamp) {
+fun SceneListViewModel.setCurrentLamp(lamp: Lamp) {
     currentLamp = lamp
 }
 
 /**
  * Loads the current scene's lamps into currenSceneLamps; callers need not be suspend functions.
  */
-fun SceneListViewModel.getCurrenSceneLamps_2() {
+fun SceneListViewModel.launchGetCurrenSceneLamps() {
     viewModelScope.launch { getCurrenSceneLamps() }
 }
 
@@ -32,7 +32,7 @@ suspend fun SceneListViewModel.getSceneList() {
  */
 fun SceneListViewModel.addNewScene() {
     isReplaceLamp = false
-    getCurrenSceneLamps_2()
+    launchGetCurrenSceneLamps()
 }
 
 /**
