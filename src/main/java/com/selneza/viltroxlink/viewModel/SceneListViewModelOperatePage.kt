@@ -7,7 +7,6 @@ import com.selneza.viltroxlink.Lamp.setLedState
 import com.selneza.viltroxlink.R
 import com.selneza.viltroxlink.pages.OperateAddPresetClick
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 /**
  * Stores the operated light in the current lamp (or group) and its row, so the page shows it
@@ -37,7 +36,7 @@ fun SceneListViewModel.showTextInputDialog(text: String, title: String, placeHol
  */
 fun SceneListViewModel.AddLight(show: Boolean, placeholder: String, title: String) {
     if (show) {
-        OperateAddPresetClick(this, Ref.ObjectRef<String>().apply { element = placeholder }, Ref.ObjectRef<String>().apply { element = title })()
+        OperateAddPresetClick(this, placeholder, title)()
     }
 }
 
