@@ -12,28 +12,28 @@ import kotlinx.coroutines.CoroutineScope
  * built from the view model.
  */
 internal class SceneListPageRows(
-    private val scenesDelegate: State<List<Scene>>,
+    private val scenes: State<List<Scene>>,
     private val sceneListViewModel: SceneListViewModel,
     private val scope: CoroutineScope,
     private val navController: NavController,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyColumn: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         // Reads the state once per call, so every row in this pass indexes the same snapshot of
         // the list.
-        val localScenes = scenesDelegate.value
+        val localScenes = scenes.value
 
         // With a null key, rows are identified by position, so inserting or removing a scene
         // shifts state between rows.
-        LazyColumn.items(
+        listScope.items(
             count = localScenes.size,
             key = null,
             contentType = { null }
         ) { index ->
             SceneListRow(
                 localScenes[index],
-                SceneListPageSceneItemClick(sceneListViewModel, index, scope, navController, scenesDelegate),
+                SceneListPageSceneItemClick(sceneListViewModel, index, scope, navController, scenes),
                 SceneListPageDropMenuClick(sceneListViewModel),
-                SceneListPageSceneSelect(sceneListViewModel, index, scenesDelegate)
+                SceneListPageSceneSelect(sceneListViewModel, index, scenes)
             )
         }
     }
